@@ -317,7 +317,7 @@ public class SettingActivity extends PreferenceActivity implements
 			// only the summary changes.
 			if(new MCBooleanPreference(context, SCHEDULER_KEY).getValue(false))
 			{
-				startSchedulerTime(newValue.toString());
+				startSchedulerTime(new MCStringPreference(context, TIME_START_SCHEDULER).getValue("7"));
 			}
 		}
 		else if(preference.equals(mSchedulerKey))
@@ -414,11 +414,11 @@ public class SettingActivity extends PreferenceActivity implements
 		removeScheduler();
 		// This action string must stay identical to the one in removeScheduler, or cancelling will
 		// not match what was armed here.
-		SchedulerReceiver.broadcast(context, value, "com.anttek.eraser.sam.doe");
+		SchedulerReceiver.broadcast(context, value, SchedulerReceiver.ACTION_SCHEDULE);
 	}
 	
 	public void removeScheduler() {
-		SchedulerReceiver.removeBroadcastRefresh(context, "com.anttek.eraser.sam.doe");
+		SchedulerReceiver.removeBroadcastRefresh(context, SchedulerReceiver.ACTION_SCHEDULE);
 	}
 	
 	private void setSummaryAutokey(CharSequence value)

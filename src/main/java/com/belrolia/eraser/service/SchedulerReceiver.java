@@ -50,6 +50,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 		// repeat eraser
 		if (ACTION_SCHEDULE.equals(action)) {
 			if (new MCBooleanPreference(context, "schedule_eraser_key").getValue(false)) {
+				Util.clear(Util.getListSchedule(context), context, false);
 				// Each alarm sets the next one, so the chain stops once schedule_eraser_key is
 				// false.
 				repeatScheduler(context);

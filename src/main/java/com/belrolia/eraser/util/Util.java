@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageDataObserver;
 import android.content.pm.PackageManager;
@@ -690,7 +691,7 @@ public class Util {
 			if (listId.isEmpty()) {
 				return "type = " + "1000"; 				
 			} else {
-				WHERE = getSQLDate(context) + "type" + " != " + 3 + " AND " + "_id" + " IN (";
+				WHERE = getSQLDate(context) + "type" + " = " + 3 + " AND " + "_id" + " IN (";
 			}
 
 		}
@@ -1740,11 +1741,11 @@ public class Util {
 	 */
 	private static void clearSearchGooglePlay (Context context) {
 		try {
-			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(context,"com.android.vending.SuggestionsProvider",SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+			SearchRecentSuggestions suggestions = new SearchRecentSuggestions(context,"com.android.vending.SuggestionsProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			suggestions.clearHistory();
 		} catch (Throwable e) {}	
 		try {
-			SearchRecentSuggestions sug = new SearchRecentSuggestions(context,"com.google.android.finsky.RecentSuggestionsProvider",SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+			SearchRecentSuggestions sug = new SearchRecentSuggestions(context,"com.google.android.finsky.RecentSuggestionsProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			sug.clearHistory();
 		} catch (Throwable e) {}
 	}
@@ -1754,7 +1755,7 @@ public class Util {
 	 */
 	private static void clearSearchGoogleMap(Context context) {
 		try {	
-			SearchRecentSuggestions sug = new SearchRecentSuggestions(context,"com.google.android.maps.SearchHistoryProvider",SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+			SearchRecentSuggestions sug = new SearchRecentSuggestions(context,"com.google.android.maps.SearchHistoryProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			sug.clearHistory();
 			Uri localUri = Uri.parse("content://com.google.android.maps.SearchHistoryProvider/history");
 			context.getContentResolver().delete(localUri, null, null);
@@ -1764,7 +1765,7 @@ public class Util {
 	
 	private static void clearSearchGmail(Context context) {
 		try {
-			 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(context,"com.google.android.gmail.SuggestionProvider",SearchRecentSuggestions.DATABASE_MODE_QUERIES);
+			 SearchRecentSuggestions suggestions = new SearchRecentSuggestions(context,"com.google.android.gmail.SuggestionProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			 suggestions.clearHistory();
 		} catch (Throwable e) {}
 		
