@@ -13,13 +13,26 @@ import com.belrolia.eraser.db.DbHelper;
 import com.belrolia.eraser.device.PhoneProviders;
 import com.belrolia.eraser.util.Config;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /**
  * A fresh phone for each test: the app's singletons are dropped and the device stand-in is
@@ -99,5 +112,46 @@ public abstract class EraserTestCase {
 
 	protected void idle() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Runs the main looper until the background work the screen started shows its result. */
+	protected void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Row i of a list as the list draws it. */
+	protected View row(AdapterView<?> list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	protected void check(AdapterView<?> list, int i, int checkBoxId) {
+		((CheckBox) row(list, i).findViewById(checkBoxId)).performClick();
+	}
+
+	/** Taps a preference of the settings screen as its list shows it. */
+	protected void clickPreference(PreferenceActivity screen, String key) {
+		ListAdapter adapter = screen.getPreferenceScreen().getRootAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItem(i) instanceof Preference && key.equals(((Preference) adapter.getItem(i)).getKey())) {
+				screen.getListView().performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no preference " + key);
+	}
+
+	protected void answer(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		idle();
+	}
+
+	protected String latestDialogTitle() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
 	}
 }
