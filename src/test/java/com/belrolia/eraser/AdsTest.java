@@ -15,9 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 public class AdsTest extends EraserTestCase {
 
@@ -37,7 +38,7 @@ public class AdsTest extends EraserTestCase {
 
 		AdSdkHelper.startDelayedTask(app);
 		assertTrue(logged("EventDispatcher").isEmpty());
-		ShadowLooper.idleMainLooper(Duration.ofSeconds(10));
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		List<String> events = logged("EventDispatcher");
 		assertEquals(3, events.size());
 		assertTrue(events.get(0).startsWith("event 5 "));
