@@ -2,10 +2,7 @@ package com.belrolia.eraser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,21 +13,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ClearCacheActivityTest extends EraserTestCase {
 
-	private void app(String pkg, long cache) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.applicationInfo = new android.content.pm.ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		info.applicationInfo.flags = android.content.pm.ApplicationInfo.FLAG_INSTALLED;
-		PackageStats stats = new PackageStats(pkg);
-		stats.cacheSize = cache;
-		shadowOf(app.getPackageManager()).addPackage(info, stats);
-	}
-
 	@Test
 	public void listsCachesLargestFirstAndClearsAll() throws Exception {
-		app("com.example.small", 1000);
-		app("com.example.big", 5000);
+		cachedApp("com.example.small", 1000);
+		cachedApp("com.example.big", 5000);
 		final ClearCacheActivity screen = Robolectric.buildActivity(ClearCacheActivity.class).setup().get();
 		final ListView list = (ListView) screen.findViewById(android.R.id.list);
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);

@@ -1,28 +1,30 @@
 package com.belrolia.eraser;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.provider.Browser;
 import android.provider.CallLog;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
 
 import com.belrolia.eraser.db.DataHelper;
 import com.belrolia.eraser.db.DbHelper;
 import com.belrolia.eraser.device.PhoneProviders;
 import com.belrolia.eraser.util.Config;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.preference.Preference;
-import android.preference.PreferenceActivity;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -97,6 +99,18 @@ public abstract class EraserTestCase {
 
 	protected Uri contact(String name, String number) {
 		return insert(Phone.CONTENT_URI, "display_name", name, "data1", number);
+	}
+
+	/** An installed app whose cache holds that many bytes. */
+	protected void cachedApp(String pkg, long cache) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+		PackageStats stats = new PackageStats(pkg);
+		stats.cacheSize = cache;
+		shadowOf(app.getPackageManager()).addPackage(info, stats);
 	}
 
 	/** The values of one column, in the provider's order. */

@@ -1,10 +1,5 @@
 package com.belrolia.eraser;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageStats;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -34,14 +29,7 @@ public class StartMain extends EraserTestCase {
 		mms("5550107", 1, 2);
 		page("News", "http://news.example.com/today", 1);
 		page("Weather", "http://weather.example.com/", 2);
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.gallery";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-		PackageStats stats = new PackageStats(info.packageName);
-		stats.cacheSize = 3 * 1024 * 1024;
-		shadowOf(app.getPackageManager()).addPackage(info, stats);
+		cachedApp("com.example.gallery", 3 * 1024 * 1024);
 
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		until(() -> main.findViewById(R.id.progress_main).getVisibility() == View.GONE
