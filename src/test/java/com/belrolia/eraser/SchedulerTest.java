@@ -47,13 +47,15 @@ public class SchedulerTest extends EraserTestCase {
 		SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		clickPreference(screen, "auto_eraser_call_key");
 		clickPreference(screen, "schedule_eraser_key");
+		// a new interval re-arms the first erase at the start hour
+		SettingActivityTest.choose(screen, "auto_eraser_key", "86400000");
 		Intent ring = nextAlarm(untilSeven());
 
 		app.sendBroadcast(ring);
 		idle();
 		assertEquals("", column(CallLog.Calls.CONTENT_URI, "number", null));
 		assertEquals("5553", column(SMS, "address", null));
-		nextAlarm(43200000L);
+		nextAlarm(86400000L);
 
 		clickPreference(screen, "schedule_eraser_key");
 		assertNull(alarms().getNextScheduledAlarm());
