@@ -66,9 +66,12 @@ public class RulesTest extends EraserTestCase {
 
 		call("5552", 1, 1);
 		call("5554", 1, 1);
+		sms("5552", "draft", 3, 1);
+		sms("5556", "draft", 3, 1);
 		new MCBooleanPreference(app, "url_white_list_log_mode").setValue(false);
-		Util.clear("c", app, true);
+		Util.clear("cg", app, true);
 		assertEquals("5551,5553,5554", column(CallLog.Calls.CONTENT_URI, "number", null));
+		assertEquals("5556", column(SMS, "address", null));
 		DbHelper.getInstance(app).deleteNumbers("2", true, 2);
 		Util.clear("c", app, true);
 		assertEquals("5551,5553,5554", column(CallLog.Calls.CONTENT_URI, "number", null));
