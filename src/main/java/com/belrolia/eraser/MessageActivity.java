@@ -150,14 +150,15 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 				adapter_other.removeListKill();
 			}
 			break;
-		// Clear-all on the group tab deletes every SMS and MMS row, so the received and sent
-		// adapters are emptied too. Deleting selected conversations reloads those two lists
+		// Clear-all on the group tab deletes every SMS and MMS row, so the received, sent and
+		// other adapters are emptied too. Deleting selected conversations reloads those two lists
 		// instead.
 		case GROUP_TAB:
 			if (clearallmessage) {
 				adapter_group.clearList();
 				adapter_send.clearList();
 				adapter_received.clearList();
+				adapter_other.clearList();
 				break;
 			} else {
 				list_received = Util.getDetailMessageLog(context, 1);

@@ -129,9 +129,9 @@ public class ShowBrowserActivity extends Activity implements
 				resetAdapter();
 			}
 		} else if (v.getId() == R.id.clear_all_browser) {
-			// Clearing everything requires both lists to be non-empty; if either is empty, a toast
+			// Clearing everything requires the URL list to be non-empty; if it is empty, a toast
 			// is shown and nothing is deleted.
-			if (!adapterUrl.isEmpty() && !adapterDomain.isEmpty()) {
+			if (!adapterUrl.isEmpty()) {
 				if (SettingActivity.getValueMessageConfirm(context)) {
 					// Key 1 makes the dialog delete the whole history.
 					confirmDialogDeleteAll(context, TAB_URL + 1);

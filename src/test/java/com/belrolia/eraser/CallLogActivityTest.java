@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.widget.ListView;
 
+import com.belrolia.eraser.model.ContactDetail;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,9 @@ public class CallLogActivityTest extends EraserTestCase {
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("5551,5553,5554,5555", column(CallLog.Calls.CONTENT_URI, "number", null));
 		assertEquals(1, in.getAdapter().getCount());
+		// the deleted rows leave the selection
+		screen.findViewById(R.id.btn_Clear_select_call).performClick();
+		assertEquals(app.getString(R.string.select_null), ShadowToast.getTextOfLatestToast());
 
 		screen.findViewById(R.id.btn_out).performClick();
 		screen.findViewById(R.id.btn_Clear_all_call).performClick();
@@ -42,5 +47,18 @@ public class CallLogActivityTest extends EraserTestCase {
 
 		screen.findViewById(R.id.btn_Clear_select_call).performClick();
 		assertEquals(app.getString(R.string.select_null), ShadowToast.getTextOfLatestToast());
+
+		// a group deleted before keeps a call that comes after
+		ListView group = (ListView) screen.findViewById(R.id.group);
+		screen.findViewById(R.id.btn_group).performClick();
+		String gone = ((ContactDetail) group.getAdapter().getItem(0)).mNumber;
+		check(group, 0, R.id.cbselect_call);
+		screen.findViewById(R.id.btn_Clear_select_call).performClick();
+		answer(DialogInterface.BUTTON_NEUTRAL);
+		call(gone, 1, 0);
+		check(group, 0, R.id.cbselect_call);
+		screen.findViewById(R.id.btn_Clear_select_call).performClick();
+		answer(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals(gone, column(CallLog.Calls.CONTENT_URI, "number", null));
 	}
 }

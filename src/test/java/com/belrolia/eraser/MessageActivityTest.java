@@ -46,6 +46,8 @@ public class MessageActivityTest extends EraserTestCase {
 		assertEquals("5551,5551,5554", column(SMS, "address", null));
 		assertEquals("", column(MMS, "_id", null));
 		assertEquals("5551", numbers(received));
+		screen.findViewById(R.id.btn_clear_select_message).performClick();
+		assertEquals(app.getString(R.string.select_null), ShadowToast.getTextOfLatestToast());
 
 		screen.findViewById(R.id.btn_other).performClick();
 		screen.findViewById(R.id.btn_clear_all_message).performClick();
@@ -53,5 +55,14 @@ public class MessageActivityTest extends EraserTestCase {
 		assertEquals("5551,5551", column(SMS, "address", null));
 		screen.findViewById(R.id.btn_clear_all_message).performClick();
 		assertEquals(app.getString(R.string.message_null), ShadowToast.getTextOfLatestToast());
+
+		// Delete all on the group tab takes the drafts too
+		sms("5555", "draft", 3, 1);
+		screen = Robolectric.buildActivity(MessageActivity.class,
+				new Intent(app, MessageActivity.class).addFlags(4)).setup().get();
+		screen.findViewById(R.id.btn_clear_all_message).performClick();
+		answer(DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("", column(SMS, "address", null));
+		assertEquals("", numbers((ListView) screen.findViewById(R.id.other_message)));
 	}
 }

@@ -15,7 +15,7 @@ public class ShowBrowserActivityTest extends EraserTestCase {
 	@Test
 	public void listsUrlsAndDomainsAndDeletes() throws Exception {
 		page("A1", "http://a.com/1", 3);
-		page("A2", "http://a.com/2", 2);
+		page("A2", "https://a.com/2", 2);
 		page("B1", "http://b.com/1", 1);
 		ShowBrowserActivity screen = Robolectric.buildActivity(ShowBrowserActivity.class).setup().get();
 		ListView urls = (ListView) screen.findViewById(R.id.listBrowserUrl);
@@ -28,13 +28,15 @@ public class ShowBrowserActivityTest extends EraserTestCase {
 		check(urls, 2, R.id.cbSelectBrowser);
 		screen.findViewById(R.id.clear_select_browser).performClick();
 		answer(DialogInterface.BUTTON_NEUTRAL);
-		assertEquals("http://a.com/2,http://b.com/1", column(Browser.BOOKMARKS_URI, "url", null));
+		assertEquals("https://a.com/2,http://b.com/1", column(Browser.BOOKMARKS_URI, "url", null));
 
 		screen.findViewById(R.id.btn_show_domain).performClick();
 		check(domains, 0, R.id.cbSelectBrowser);
 		screen.findViewById(R.id.clear_select_browser).performClick();
 		answer(DialogInterface.BUTTON_NEUTRAL);
-		assertEquals("http://a.com/2", column(Browser.BOOKMARKS_URI, "url", null));
+		assertEquals("https://a.com/2", column(Browser.BOOKMARKS_URI, "url", null));
+		// only an https page is left: it has no domain row, and Delete all still erases it
+		assertEquals(0, domains.getAdapter().getCount());
 
 		screen.findViewById(R.id.clear_all_browser).performClick();
 		answer(DialogInterface.BUTTON_NEUTRAL);

@@ -59,12 +59,13 @@ public class CallAdapter extends BaseAdapter {
 
     /**
      * An empty argument clears the current list in place, which also empties the list passed to
-     * the constructor. A non-empty argument replaces the reference. mListKill is kept in both
-     * cases.
+     * the constructor and empties mListKill. A non-empty argument replaces the reference and
+     * keeps mListKill.
      */
     public void resetList(ArrayList<ContactDetail> mlist) {
         if (mlist.isEmpty()) {
             list.clear();
+            mListKill.clear();
         } else {
             this.list = mlist;
         }
@@ -73,16 +74,18 @@ public class CallAdapter extends BaseAdapter {
 
     public void clearList() {
         list.clear();
+        mListKill.clear();
         this.notifyDataSetChanged();
     }
 
     /**
-     * Removes checked items by ContactDetail equality. mListKill itself is left unchanged.
+     * Removes checked items by ContactDetail equality, then empties mListKill.
      */
     public void removeListKill() {
         for (ContactDetail object : mListKill) {
             list.remove(object);
         }
+        mListKill.clear();
         notifyDataSetChanged();
     }
 

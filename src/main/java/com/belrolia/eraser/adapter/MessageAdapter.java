@@ -55,6 +55,7 @@ public class MessageAdapter extends BaseAdapter {
     public void resetList(ArrayList<MessageDetail> mlist) {
         if (mlist.isEmpty()) {
             list.clear();
+            mListKill.clear();
         } else {
             this.list = mlist;
         }
@@ -63,11 +64,13 @@ public class MessageAdapter extends BaseAdapter {
 
     public void clearList() {
         list.clear();
+        mListKill.clear();
         this.notifyDataSetChanged();
     }
 
     public void removeListKill() {
         list.removeAll(mListKill);
+        mListKill.clear();
         notifyDataSetChanged();
     }
 
