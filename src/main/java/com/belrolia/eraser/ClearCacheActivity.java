@@ -309,6 +309,17 @@ public class ClearCacheActivity extends Activity implements
 		public String toString() {
 			return pkg;
 		}
+
+		// Two entries of the same package are equal, so ClearDataReceiver removes by package.
+		@Override
+		public boolean equals(Object o) {
+			return o instanceof CacheData && String.valueOf(pkg).equals(((CacheData) o).pkg);
+		}
+
+		@Override
+		public int hashCode() {
+			return String.valueOf(pkg).hashCode();
+		}
 	}
 
 	class ClearCacheAdapter extends ArrayAdapter<CacheData> {

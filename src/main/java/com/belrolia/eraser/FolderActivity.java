@@ -504,7 +504,8 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 					getString(R.string.text_dont_permission));
 			boolean res = true;
 			for (File f : listDelete) {
-				if (running == true) {
+				// The null back row that getFolder puts at index 0 is skipped.
+				if (running == true && f != null) {
 					try {
 						if (!delete(f)) {
 							res = false;

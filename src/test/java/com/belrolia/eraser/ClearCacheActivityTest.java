@@ -2,7 +2,9 @@ package com.belrolia.eraser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,12 @@ public class ClearCacheActivityTest extends EraserTestCase {
 		assertEquals("com.example.small", ((TextView) row(list, 1).findViewById(android.R.id.title)).getText().toString());
 		String total = ((Button) screen.findViewById(R.id.action_clear_all)).getText().toString();
 		assertTrue(total, total.startsWith("Clear all (6"));
+
+		// an app whose data was cleared leaves the list
+		shadowOf(app.getPackageManager()).setPackagesForUid(10001, "com.example.small");
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_DATA_CLEARED).putExtra(Intent.EXTRA_UID, 10001));
+		idle();
+		assertEquals(1, list.getAdapter().getCount());
 
 		screen.findViewById(R.id.action_clear_all).performClick();
 		assertEquals(app.getString(R.string.cache_cleared), ShadowToast.getTextOfLatestToast());

@@ -64,6 +64,13 @@ public class NumberListActivityTest extends EraserTestCase {
 		handBack(picker);
 		handBack(custom("0800", 1));
 		handBack(custom("5552", 0));
+		// the black list still takes the number that the white list holds
+		NumberListActivity white = list;
+		list = Robolectric.buildActivity(NumberListActivity.class,
+				new Intent(app, NumberListActivity.class).addFlags(2)).setup().get();
+		handBack(custom("5552", 0));
+		assertEquals("5552", DbHelper.getInstance(app).showListNunber(2).get(0).mNumber);
+		list = white;
 		picker = custom(" ", 0);
 		assertEquals(app.getString(R.string.custom_contact_hints), ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());

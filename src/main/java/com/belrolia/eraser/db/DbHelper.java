@@ -240,11 +240,8 @@ public class DbHelper {
 		boolean isSpecialNumber = false;
 		// A null or empty number never matches.
 		if (!TextUtils.isEmpty(incomingNumber)) {
-			// The cache is filled with the isSpecial and mType of the first call after a reset.
-			// Later calls reuse it, whatever flags they pass, until an add or a delete clears it.
-			if (mSpecialNumbers == null) {
-				mSpecialNumbers = queryNumbers(isSpecial, true, mType);
-			}
+			// Each call reads the rows of the list it asks about (its isSpecial and mType).
+			mSpecialNumbers = queryNumbers(isSpecial, true, mType);
 			for (ContactDetail phoneData : mSpecialNumbers) {
 				boolean match = false;
 				// 1 = starts with, 2 = ends with, 3 = contains, 4 = does not contain
