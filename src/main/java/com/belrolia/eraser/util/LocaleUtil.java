@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import java.util.Locale;
 
 /**
- * Display language chosen on the settings screen. An empty value keeps the phone's language.
+ * Display language chosen on the settings screen. An empty value puts the phone's language back.
  */
 public class LocaleUtil {
 	private static final String KEY_LANGUAGE = "display_language";
@@ -21,12 +21,10 @@ public class LocaleUtil {
 	}
 
 	private static void apply(Context context, String language) {
-		if (TextUtils.isEmpty(language)) {
-			return;
-		}
 		Resources res = context.getResources();
 		Configuration config = new Configuration(res.getConfiguration());
-		config.setLocale(new Locale(language));
+		config.setLocale(TextUtils.isEmpty(language) ? Resources.getSystem().getConfiguration().locale
+				: new Locale(language));
 		res.updateConfiguration(config, res.getDisplayMetrics());
 	}
 
