@@ -151,8 +151,8 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			}
 			break;
 		// Clear-all on the group tab deletes every SMS and MMS row, so the received, sent and
-		// other adapters are emptied too. Deleting selected conversations reloads those two lists
-		// instead.
+		// other adapters are emptied too. Deleting selected conversations reloads the received
+		// and sent lists instead.
 		case GROUP_TAB:
 			if (clearallmessage) {
 				adapter_group.clearList();
