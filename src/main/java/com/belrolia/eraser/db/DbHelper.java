@@ -30,7 +30,6 @@ public class DbHelper {
 	public static final String NUMBER = "number";
 	public static final String TYPE = "type";
 	public static final String NAME = "name";
-	ArrayList<ContactDetail> mSpecialNumbers = null;
 
 	private static final String TABLE_NAME_WHITE_LIST = "white_list_call_message";
 	private static final String TABLE_NAME_BLACK_LIST = "black_list_call_message";
@@ -128,8 +127,6 @@ public class DbHelper {
 		// value other than 1 counts as special.
 		value.put(TYPE, isSpecial ? 0 : 1);
 		value.put(MATCH, match);
-		// This clears the cache that isNumber fills, so the next lookup rereads the table.
-		mSpecialNumbers = null;
 		return getDatabase(mType).insert(getTable(mType), null, value);
 	}
 
@@ -164,7 +161,6 @@ public class DbHelper {
 		getDatabase(mType).delete(getTable(mType),
 				BaseColumns._ID + "=? AND " + TYPE + (isSpecial ? " <> 1" : " = 1"),
 				new String[] { id });
-		mSpecialNumbers = null;
 	}
 
 	// 1 = white list, 2 = black list, 3 = shady list
@@ -241,8 +237,7 @@ public class DbHelper {
 		// A null or empty number never matches.
 		if (!TextUtils.isEmpty(incomingNumber)) {
 			// Each call reads the rows of the list it asks about (its isSpecial and mType).
-			mSpecialNumbers = queryNumbers(isSpecial, true, mType);
-			for (ContactDetail phoneData : mSpecialNumbers) {
+			for (ContactDetail phoneData : queryNumbers(isSpecial, true, mType)) {
 				boolean match = false;
 				// 1 = starts with, 2 = ends with, 3 = contains, 4 = does not contain
 				switch (phoneData.mMatch) {
