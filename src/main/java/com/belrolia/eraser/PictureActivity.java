@@ -172,6 +172,10 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 				null, MediaStore.Images.ImageColumns.DATE_ADDED);
 		if (mCursor != null) {
 			mCursor.moveToFirst();
+			// The album opened before gives up its cursor.
+			if (mAdapterPicture != null) {
+				mAdapterPicture.changeCursor(null);
+			}
 			mAdapterPicture = new PictureAdapter(context, mCursor);
 			mGridView.setAdapter(mAdapterPicture);
 		}
@@ -448,6 +452,8 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 				} finally {
 					mCursor.close();
 				}
+			} else {
+				mCursor.close();
 			}
 		}
 		return listDele;

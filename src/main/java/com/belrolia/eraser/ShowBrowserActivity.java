@@ -184,7 +184,7 @@ public class ShowBrowserActivity extends Activity implements
 		String where;
 		String text = "url LIKE ?";
 		where = text;
-		for (int i = 0; i < listSelect.size(); i++) {
+		for (int i = 1; i < listSelect.size(); i++) {
 			where = where + " or " + text;
 		}
 		return where;

@@ -191,12 +191,12 @@ public class WhiteListBrowserActivity extends ListActivity implements
 	private void deleteItem(WebDetail item) {
 		try {
 			// The database row is removed first; if that throws, the in-memory list is left
-			// unchanged and the error is swallowed.
+			// unchanged and the error is printed.
 			mDbBrowser.DeleteData(item);
 			confirmItems.remove(item);
 			adapter.notifyDataSetChanged();
 		} catch (Throwable e) {
-
+			e.printStackTrace();
 		}
 	}
 

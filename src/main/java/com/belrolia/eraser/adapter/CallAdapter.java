@@ -146,14 +146,15 @@ public class CallAdapter extends BaseAdapter {
         {
             holder.mNumber.setText(Util.convertTime(new Date(item.mTimeCall)));
         }
-        // 1, 3 and 2 select the incoming, missed and outgoing icons. Any other value keeps the
-        // icon from the recycled row.
+        // 1, 3 and 2 select the incoming, missed and outgoing icons. Any other value shows none.
         if (item.mType == 1) {
             holder.mType.setImageResource(R.drawable.sym_call_incoming);
         } else if (item.mType == 3) {
             holder.mType.setImageResource(R.drawable.sym_call_missed);
         } else if (item.mType == 2) {
             holder.mType.setImageResource(R.drawable.sym_call_outgoing);
+        } else {
+            holder.mType.setImageDrawable(null);
         }
 
         // The call-type icon is shown only when the adapter type is 4.

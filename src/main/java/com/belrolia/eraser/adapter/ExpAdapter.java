@@ -176,9 +176,10 @@ public class ExpAdapter extends BaseExpandableListAdapter {
                 childPosition));
         holder.text_detail.setText(getDescText(groupPosition,
                 childPosition));
-        // Group 3 children other than 0 get no checkbox and no detail line. getKeyClear returns ""
-        // for them, so they can never be selected.
-        holder.checkbox.setVisibility(groupPosition == 3 && childPosition != 0 ? View.GONE : View.VISIBLE);
+        // Rows for which getKeyClear returns "" (group 3 children other than 0, and the
+        // recommended tools of group 4) get no checkbox, so they can never be selected. Group 3
+        // children other than 0 get no detail line either.
+        holder.checkbox.setVisibility(getKeyClear(mContext, groupPosition, childPosition).length() == 0 ? View.GONE : View.VISIBLE);
         holder.text_detail.setVisibility((groupPosition == 2 && childPosition != 0) || (groupPosition == 3 && childPosition != 0) ? View.GONE : View.VISIBLE);
         // A recycled row still carries the previous row's listener. The flag keeps setChecked from
         // recording a change for that row.

@@ -44,7 +44,7 @@ public class PictureAdapter extends CursorAdapter{
 
     @Override
     public Object getItem(int position) {
-        return cursor.getPosition();
+        return super.getItem(position);
     }
 
 
@@ -209,10 +209,11 @@ public class PictureAdapter extends CursorAdapter{
     }
 
     /**
-     * Swaps the cursor and drops the whole selection before the refresh.
+     * Swaps the cursor, closing the old one, and drops the whole selection before the refresh.
      */
     public void resetAdapter(Cursor c){
         cursor=c;
+        changeCursor(c);
         mListCheck.clear();
         notifyDataSetChanged();
     }

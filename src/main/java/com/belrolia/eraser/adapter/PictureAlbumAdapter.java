@@ -45,7 +45,7 @@ public class PictureAlbumAdapter extends CursorAdapter{
 
     @Override
     public Object getItem(int position) {
-        return cursor.getPosition();
+        return super.getItem(position);
     }
 
 
@@ -206,11 +206,12 @@ public class PictureAlbumAdapter extends CursorAdapter{
     }
 
     /**
-     * Clears the selection, then swaps the cursor and refreshes.
+     * Clears the selection, then swaps the cursor, closing the old one, and refreshes.
      */
     public void resetAdapter(Cursor c){
         mListCheck.clear();
         cursor=c;
+        changeCursor(c);
         notifyDataSetChanged();
     }
 
