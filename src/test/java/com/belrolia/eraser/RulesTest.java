@@ -23,6 +23,7 @@ public class RulesTest extends EraserTestCase {
 		assertEquals(165, Util.getDurationInMinutes(22, 30, 1, 15));
 		assertEquals(470, Util.getDurationInMinutes(23, 10, 7, 0));
 		assertEquals(1440, Util.getDurationInMinutes(7, 0, 7, 0));
+		assertEquals(30, Util.getDurationInMinutes(10, 10, 10, 40));
 	}
 
 	@Test

@@ -150,8 +150,11 @@ public class DataHelper {
 
 					} while (cur.moveToNext());
 				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
 				cur.close();
-			} catch (Exception e) {}
+			}
 		}
 		return mListWeb;
 	}

@@ -83,8 +83,9 @@ public class ContactHelperSdk5 {
 			// still returned.
 			try {
 				Uri photoPath = ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0));
-				InputStream is = Contacts.openContactPhotoInputStream(ctx.getContentResolver(), photoPath);
-				item.mPhoto = BitmapFactory.decodeStream(is);
+				try (InputStream is = Contacts.openContactPhotoInputStream(ctx.getContentResolver(), photoPath)) {
+					item.mPhoto = BitmapFactory.decodeStream(is);
+				}
 			} catch (Throwable t) {
 				// no photo for this contact
 			}
@@ -92,6 +93,7 @@ public class ContactHelperSdk5 {
 			// For numbers not in the phone book, mName and the counters keep their defaults.
 			item.mInPhoneBook = false;
 		}
+		c.close();
 		return item;
 	}
 
@@ -110,8 +112,9 @@ public class ContactHelperSdk5 {
 			try {
 				if (contact.moveToFirst()) {
 					Uri contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI, contact.getLong(0));
-					InputStream is = Contacts.openContactPhotoInputStream(c.getContentResolver(), contactUri);
-					return BitmapFactory.decodeStream(is);
+					try (InputStream is = Contacts.openContactPhotoInputStream(c.getContentResolver(), contactUri)) {
+						return BitmapFactory.decodeStream(is);
+					}
 				}
 			} finally {
 				contact.close();

@@ -163,7 +163,6 @@ public class Intents {
         Intent intent;
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.common_market_app_pattern, packageName)));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, requestCode);
         } catch (Throwable e) {
             e.printStackTrace();

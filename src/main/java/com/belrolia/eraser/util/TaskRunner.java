@@ -56,7 +56,7 @@ public class TaskRunner extends Thread{
     public void run(){
         finished = false;
         int size = mPkgList.size();
-        for (int i=0;i<size;i++){
+        for (int i=0;i<size && !abort;i++){
             // A new latch for each package keeps only one size request in flight, so the
             // observer's fields belong to the current package.
             CountDownLatch mCount = new CountDownLatch(1) ;
@@ -80,8 +80,8 @@ public class TaskRunner extends Thread{
             }
         }
         finished = true;
-        // The callback runs on this worker thread.
-        if (mOnTaskFinish != null){
+        // The callback runs on this worker thread, unless the scan was aborted.
+        if (mOnTaskFinish != null && !abort){
             mOnTaskFinish.onFinish();
         }
     }

@@ -91,10 +91,11 @@ public class Util {
 	}
 	
 	/**
-	 * In black-list mode (NON_Wl_KEY), an empty list deletes nothing at all. In white-list mode,
-	 * the delete runs even when the list is empty, and the where builder then falls back to the
-	 * plain date and history clause. If showData throws, the list stays empty. When the include
-	 * preference is off, the lists are ignored and only the date and bookmark = 0 test applies.
+	 * In black-list mode (NON_Wl_KEY), an empty list deletes nothing while the include preference
+	 * is on. In white-list mode, the delete runs even when the list is empty, and the where builder
+	 * then falls back to the plain date and history clause. If showData throws, the list stays
+	 * empty. When the include preference is off, the lists are ignored and only the date and
+	 * bookmark = 0 test applies.
 	 */
 	private static void deleteHistoryBrowser (Context context) {
 		ContentResolver cr = context.getContentResolver();
@@ -106,7 +107,7 @@ public class Util {
 		}
 		
 		if (getKeyBrowser(context) == NON_Wl_KEY) {
-			if (!webDetail.isEmpty())	{
+			if (!webDetail.isEmpty() || !getKeyInclude(context))	{
 				try {
 					cr.delete(Browser.BOOKMARKS_URI,
 							getKeyInclude(context) ? getStringWhereBrowser(webDetail, getKeyBrowser(context), context) : getSQLDate(context) + BookmarkColumns.BOOKMARK + " = " + "0",
@@ -361,8 +362,8 @@ public class Util {
 					}	
 
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		
 		// In white-list mode with the phone book option on, calls from any saved contact are added
@@ -385,8 +386,8 @@ public class Util {
 						listID.add(mId);
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		
 		return listID;
@@ -430,8 +431,8 @@ public class Util {
 						listID.add(mId);
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		
 
@@ -475,8 +476,8 @@ public class Util {
 						listID.add(mId);
 					}			
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		
 		return listID;
@@ -503,8 +504,8 @@ public class Util {
 						}										
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}			
+			cursor.close();
 		}
 		
 		if (getKeyCallMessage(context) && getIsPhoneBook(context)) {
@@ -521,8 +522,8 @@ public class Util {
 						listID.add(mId + "");
 					}
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return listID;
 	}
@@ -545,8 +546,8 @@ public class Util {
 				detail.mTimeCall = cursor.getLong(4);
 				confirmItems.add(detail);
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		
 		return confirmItems;
 	}
@@ -571,8 +572,8 @@ public class Util {
 				}
 				
 			} while (cursor.moveToNext());
-			cursor.close();
 		}
+		cursor.close();
 		
 		return confirmItems;
 	}
@@ -943,8 +944,8 @@ public class Util {
 						 }
 						
 					 } while (cursor.moveToNext());
-					 cursor.close();
 				 }
+				 cursor.close();
 			 }
 		 } else {
 			 cursor = context.getContentResolver().query(Uri.parse(URI_SMS_DRAFT), null, whereSMS, null, "date DESC");
@@ -962,8 +963,8 @@ public class Util {
 						 // same object.
 						 message.mUri = URI_SMS_DRAFT;
 					 } while (cursor.moveToNext());
-					 cursor.close();
 				 }
+				 cursor.close();
 			 }
 		 }
 		 
@@ -987,8 +988,8 @@ public class Util {
 					 }
 
 				 } while (cursor.moveToNext());
-				 cursor.close();
 			 }
+			 cursor.close();
 		 }
 		 
 		 Collections.sort(messageList, new SortMessageByTime());
@@ -1161,8 +1162,8 @@ public class Util {
 					idMms[i] = cursor.getInt(cursor.getColumnIndex("_id")); 			
 					i++;
 				} while (cursor.moveToNext());
-				cursor.close();
 			}
+			cursor.close();
 		}
 		return idMms;
 	}
@@ -1847,15 +1848,15 @@ public class Util {
 	}
 
 	/**
-	 * Gives minutes from start to end, wrapping past midnight when the end hour is not later than
-	 * the start hour. Example: 08:50 to 10:20 gives (10-1-8)*60 + (20+60-50) = 90. Example: 22:30
+	 * Gives minutes from start to end, wrapping past midnight when the end time is not later than
+	 * the start time. Example: 08:50 to 10:20 gives (10-1-8)*60 + (20+60-50) = 90. Example: 22:30
 	 * to 01:15 gives 1440 - ((22-1)*60 + 15) = 165. Equal start and end times give 1440.
 	 */
 	public static long getDurationInMinutes(int hourStart, int minuteStart, int hourEnd,  int minuteEnd) {
 		long elapsedMinutes = 0;
 		
 		
-		if (hourStart < hourEnd) {
+		if (hourStart < hourEnd || (hourStart == hourEnd && minuteStart < minuteEnd)) {
 			
 			if (minuteStart <= minuteEnd) {
 				elapsedMinutes = (hourEnd - hourStart) * 60 + (minuteEnd - minuteStart);
