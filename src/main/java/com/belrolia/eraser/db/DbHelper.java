@@ -10,6 +10,8 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.belrolia.eraser.model.ContactDetail;
+import com.belrolia.eraser.util.Config;
+import com.belrolia.eraser.util.Util;
 
 import java.util.ArrayList;
 
@@ -163,17 +165,16 @@ public class DbHelper {
 				new String[] { id });
 	}
 
-	// 1 = white list, 2 = black list, 3 = shady list
 	private SQLiteDatabase getDatabase(int mType) {
 		SQLiteDatabase mDb;
 		switch (mType) {
-		case 1:
+		case Util.WHITE_LIST:
 			mDb = mDb_whitelist;
 			break;
-		case 2:
+		case Util.BLACK_LIST:
 			mDb = mDb_blacklist;
 			break;
-		case 3:
+		case Util.SHADY_LIST:
 			mDb = mDb_ShadyList;
 			break;
 		default:
@@ -186,13 +187,13 @@ public class DbHelper {
 	private String getTable(int mType) {
 		String mTable;
 		switch (mType) {
-		case 1:
+		case Util.WHITE_LIST:
 			mTable = TABLE_NAME_WHITE_LIST;
 			break;
-		case 2:
+		case Util.BLACK_LIST:
 			mTable = TABLE_NAME_BLACK_LIST;
 			break;
-		case 3:
+		case Util.SHADY_LIST:
 			mTable = TABLE_NAME_SHADY_LIST;
 			break;
 		default:
@@ -239,22 +240,21 @@ public class DbHelper {
 			// Each call reads the rows of the list it asks about (its isSpecial and mType).
 			for (ContactDetail phoneData : queryNumbers(isSpecial, true, mType)) {
 				boolean match = false;
-				// 1 = starts with, 2 = ends with, 3 = contains, 4 = does not contain
 				switch (phoneData.mMatch) {
-				case 1:
+				case Config.MATCH_START_WITH:
 					// For example, a stored "0800" matches "08001234".
 					match = incomingNumber.startsWith(phoneData.mNumber);
 					break;
-				case 2:
+				case Config.MATCH_END_WITH:
 					match = incomingNumber.endsWith(phoneData.mNumber);
 					break;
-				case 3:
+				case Config.MATCH_CONTAIN:
 					match = incomingNumber.contains(phoneData.mNumber);
 					break;
-				case 4:
+				case Config.MATCH_NOT_CONTAIN:
 					// For example, a stored "900" with incoming "5550900" gives false, because the
 					// number contains it.
-					match = incomingNumber.contains(phoneData.mNumber) ? false : true;
+					match = !incomingNumber.contains(phoneData.mNumber);
 					break;
 				default:
 					// Any other match code compares whole numbers with PhoneNumberUtils.compare,

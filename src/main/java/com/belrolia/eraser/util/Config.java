@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.anttek.common.pref.MCBooleanPreference;
 import com.anttek.common.pref.MCIntegerPreference;
 import com.anttek.common.pref.MCLongPreference;
+import com.belrolia.eraser.SettingActivity;
 
 /**
  * Process-wide holder for settings. Some keys are read through the default SharedPreferences and
@@ -145,7 +146,7 @@ public class Config {
 	}
 
 	public void setIncludeWLBL(boolean value) {
-		editor.putBoolean("include_whitelist_when_manual_clear", value);
+		editor.putBoolean(SettingActivity.INCLUDE_WHITELIST, value);
 		editor.commit();
 	}
 
@@ -153,7 +154,7 @@ public class Config {
 	 * Defaults to including the lists when nothing is saved.
 	 */
 	public boolean getIncludeWLBL() {
-		return pref.getBoolean("include_whitelist_when_manual_clear", true);
+		return pref.getBoolean(SettingActivity.INCLUDE_WHITELIST, true);
 	}
 
 	// Count All Erarser when ErasOnTheFly -Begin

@@ -65,14 +65,14 @@ public class ContactHelperSdk5 {
 		return ctx.getContentResolver().query(Phone.CONTENT_URI, PEOPLE_PROJECTION, selection, selectionArgs, Phone.DISPLAY_NAME + " asc");
 	}
 
-	public com.belrolia.eraser.model.ContactDetail getContactDetail(String number) {
+	public ContactDetail getContactDetail(String number) {
 		Uri contact = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
 		String columnsToReturn[] = { PhoneLookup._ID, PhoneLookup.DISPLAY_NAME, PhoneLookup.TIMES_CONTACTED, PhoneLookup.LAST_TIME_CONTACTED, PhoneLookup.HAS_PHONE_NUMBER };
 
 		// The column indexes read below follow the order of columnsToReturn.
 		Cursor c = ctx.getContentResolver().query(contact, columnsToReturn, null, null, null);
 
-		com.belrolia.eraser.model.ContactDetail item = new ContactDetail();
+		ContactDetail item = new ContactDetail();
 		item.mNumber = number;
 		if (c.moveToFirst()) {
 			item.mName = c.getString(1);

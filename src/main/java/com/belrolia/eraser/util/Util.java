@@ -35,6 +35,7 @@ import android.widget.Toast;
 
 import com.anttek.common.pref.MCBooleanPreference;
 import com.belrolia.eraser.R;
+import com.belrolia.eraser.SettingActivity;
 import com.belrolia.eraser.db.DataHelper;
 import com.belrolia.eraser.db.DbHelper;
 import com.belrolia.eraser.model.ContactDetail;
@@ -529,12 +530,12 @@ public class Util {
 	}
 	
 	/**
-	 * Type 4 applies no type filter and returns the whole call log.
+	 * Config.CALL_ALL applies no type filter and returns the whole call log.
 	 */
 	public static ArrayList<ContactDetail> getDetailCallLog(Context context, int type) {
 		ArrayList<ContactDetail> confirmItems = new ArrayList<ContactDetail>();
 		Cursor cursor = context.getContentResolver().query(Calls.CONTENT_URI, CALL_LOGS, 
-				type != 4 ? "type= ?" : null, type != 4 ? new String[] { type + "" } : null, "date DESC");
+				type != Config.CALL_ALL ? "type= ?" : null, type != Config.CALL_ALL ? new String[] { type + "" } : null, "date DESC");
 		ContactDetail detail;
 		if (cursor.moveToFirst()) {
 			do {
@@ -1217,14 +1218,14 @@ public class Util {
 	/**
 	 * Applies the contact entry's match rule to a logged number. Example with entry "555" and
 	 * number "0555123": starts-with is false, ends-with is false, contains is true. An empty or
-	 * null logged number always gives false, even under rule 4. An mMatch outside 0..4 also gives
-	 * false.
+	 * null logged number always gives false, even under MATCH_NOT_CONTAIN. Any other mMatch also
+	 * gives false.
 	 */
 	private static boolean checkNumber(String number, ContactDetail contact) {
 		boolean result = false;
 		if (!TextUtils.isEmpty(number)) {
 			switch (contact.mMatch) {
-			case 0: // exact, otherwise falls back to contains
+			case Config.MATCH_EXACT: // otherwise falls back to contains
 				if (contact.mNumber.equals(number) ||
 						PhoneNumberUtils.compare(contact.mNumber, number)) {
 					result = true;
@@ -1232,16 +1233,16 @@ public class Util {
 					result = number.contains(contact.mNumber);
 				}
 				break;
-			case 1: // starts with
+			case Config.MATCH_START_WITH:
 				result = number.startsWith(contact.mNumber);
 				break;
-			case 2: // ends with
+			case Config.MATCH_END_WITH:
 				result = number.endsWith(contact.mNumber);
 				break;
-			case 3: // contains
+			case Config.MATCH_CONTAIN:
 				result = number.contains(contact.mNumber);
 				break;
-			case 4: // does not contain
+			case Config.MATCH_NOT_CONTAIN:
 				result = !number.contains(contact.mNumber);
 				break;
 			}
@@ -1411,17 +1412,9 @@ public class Util {
 	 * for; only a 2 ms sleep follows each call.
 	 */
 	private static void cleanAllCache(PackageManager pm, long size) throws Throwable {
-        Class[] arrayOfClass = new Class[2];
-        arrayOfClass[0] = Long.TYPE;
-        arrayOfClass[1] = Class.forName("android.content.pm.IPackageDataObserver");
         Method freeStorageAndNotify = PackageManager.class.getDeclaredMethod("freeStorageAndNotify",
-                arrayOfClass);
-        PackageDataObserver mObserver = new PackageDataObserver() {
-		};
-        Object[] arrayOfObject = new Object[2];
-        arrayOfObject[0] = size;
-        arrayOfObject[1] = mObserver;
-        freeStorageAndNotify.invoke(pm, arrayOfObject);
+                Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
+        freeStorageAndNotify.invoke(pm, size, new PackageDataObserver());
         
         try {
         	Thread.sleep(2);
@@ -1435,13 +1428,13 @@ public class Util {
 	 * DataHelper.
 	 */
 	private static int getKeyBrowser(Context context) {	
-		if (!new MCBooleanPreference(context, "url_white_list_browser_mode").getValue(true))
+		if (!new MCBooleanPreference(context, SettingActivity.USE_LIST_BROWSER).getValue(true))
 			return NON_Wl_KEY;	
 		return Wl_KEY;
 	}
 	
 	private static boolean getKeyCallMessage(Context context) {
-		return new MCBooleanPreference(context, "url_white_list_log_mode").getValue(true);
+		return new MCBooleanPreference(context, SettingActivity.USE_LIST_CALLPHONE_MESSAGE).getValue(true);
 		
 	}
 	
@@ -1449,7 +1442,7 @@ public class Util {
 	 * Same mapping as getKeyBrowser, for the call and message list in DbHelper.
 	 */
 	private static int getListCallMessage(Context context) {
-		if (!new MCBooleanPreference(context, "url_white_list_log_mode").getValue(true))
+		if (!new MCBooleanPreference(context, SettingActivity.USE_LIST_CALLPHONE_MESSAGE).getValue(true))
 			return NON_Wl_KEY;
 		
 		return Wl_KEY;
@@ -1459,11 +1452,11 @@ public class Util {
 	 * Defaults to true, so manual clears honour the lists unless this is turned off.
 	 */
 	private static boolean getKeyInclude(Context context) {
-		return new MCBooleanPreference(context, "include_whitelist_when_manual_clear").getValue(true);
+		return new MCBooleanPreference(context, SettingActivity.INCLUDE_WHITELIST).getValue(true);
 	}
 	
 	private static boolean getIsPhoneBook(Context context) {
-		return new MCBooleanPreference(context, "PHONEBOOK").getValue(false);
+		return new MCBooleanPreference(context, Config.PHONE_NUMBER).getValue(false);
 	}
 	
 	/**
@@ -1486,17 +1479,17 @@ public class Util {
 				}
 				
 			} else if (kill.equals(ACTION_MISSED_CALL)) {
-				deleteCallLog(context, 3);
+				deleteCallLog(context, Calls.MISSED_TYPE);
 			} else if (kill.equals(ACTION_INCOMING_CALL)) {
-				deleteCallLog(context, 1);
+				deleteCallLog(context, Calls.INCOMING_TYPE);
 			} else if (kill.equals(ACTION_OUTGOING_CALL)) {
-				deleteCallLog(context, 2);
+				deleteCallLog(context, Calls.OUTGOING_TYPE);
 			} else if (kill.equals(ACTION_SMS_MMS_SEND)) {
-				deleteSmsLog(context,	 2);
-				deleteMMSLog(context, 2);
+				deleteSmsLog(context, SEND_MESSAGE);
+				deleteMMSLog(context, SEND_MESSAGE);
 			} else if (kill.equals(ACTION_SMS_MMS_RECEIVER)) {
-				deleteSmsLog(context, 1);
-				deleteMMSLog(context, 1);
+				deleteSmsLog(context, RECEIVER_MESSAGE);
+				deleteMMSLog(context, RECEIVER_MESSAGE);
 			} else if (kill.equals(ACTION_SMS_MMS_OTHER)) {
 				deleteMessageOtherAndDraft(context);
 			} else if (kill.equals(ACTION_BROWSER)) {
@@ -1516,12 +1509,12 @@ public class Util {
 		// Recounts only the categories that were just cleared, so their stored counts match the
 		// providers again.
 		updateData(context, listKill);
-		// Unless remember-as-default is set, the include flag and the time option (0, meaning all
-		// time) are reset after every run. Choices made for one manual clear therefore do not
+		// Unless remember-as-default is set, the include flag and the time option (ALL_TIME) are
+		// reset after every run. Choices made for one manual clear therefore do not
 		// carry into the next.
 		if (!Config.getInstance(context).getRememberAsDefault()) {
 			Config.getInstance(context).setIncludeWLBL(true);
-			Config.getInstance(context).setTimeDelItem(0);
+			Config.getInstance(context).setTimeDelItem(ALL_TIME);
 		}
 	}
 	
@@ -1758,8 +1751,8 @@ public class Util {
 		try {	
 			SearchRecentSuggestions sug = new SearchRecentSuggestions(context,"com.google.android.maps.SearchHistoryProvider",SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES);
 			sug.clearHistory();
-			Uri localUri = Uri.parse("content://com.google.android.maps.SearchHistoryProvider/history");
-			context.getContentResolver().delete(localUri, null, null);
+			Uri historyUri = Uri.parse("content://com.google.android.maps.SearchHistoryProvider/history");
+			context.getContentResolver().delete(historyUri, null, null);
 			
 		} catch (Throwable e) {}
 	}
@@ -1778,31 +1771,31 @@ public class Util {
 	 */
 	public static String getListSchedule(Context context) {
 		String list = "";
-		if (new MCBooleanPreference(context, "auto_eraser_call_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_CALL_KEY).getValue(false)) {
 			list += "bdc";
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_message_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_MESSAGE_KEY).getValue(false)) {
 			list += ACTION_MESSAGES;
 		}
 			
-		if (new MCBooleanPreference(context, "auto_eraser_browser_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_BROWSER_KEY).getValue(false)) {
 			list += ACTION_BROWSER;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_google_play_search_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_GOOGLE_PLAY_SEARCH_KEY).getValue(false)) {
 			list += ACTION_GOOGLE_PLAY;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_google_map_search_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_GOOGLE_MAP_SEARCH_KEY).getValue(false)) {
 			list += ACTION_MAPSEARCH;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_gmail_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_GMAIL_KEY).getValue(false)) {
 			list += ACTION_GMAIL;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_clear_cache_key").getValue(true)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_CACHE_KEY).getValue(true)) {
 			list += ACTION_CLEAR_CACHE;
 		}
 		
@@ -1816,31 +1809,31 @@ public class Util {
 	public static String getListActiveWg(Context context) {
 		String list =  "";
 		
-		if (new MCBooleanPreference(context, "auto_eraser_call_key_wg").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_CALL_KEY_WG).getValue(false)) {
 			list += ACTION_CALL;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_message_key_wg").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_MESSAGE_KEY_WG).getValue(false)) {
 			list += ACTION_MESSAGES;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_browser_key_wg").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_BROWSER_KEY_WG).getValue(false)) {
 			list += ACTION_BROWSER;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_google_play_search_key_wg").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_GOOGLE_PLAY_SEARCH_KEY_WG).getValue(false)) {
 			list += ACTION_GOOGLE_PLAY;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_google_map_search_key_wg").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_GOOGLE_MAP_SEARCH_KEY_WG).getValue(false)) {
 			list += ACTION_MAPSEARCH;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_gmail_key_wg").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_GMAIL_KEY_WG).getValue(false)) {
 			list += ACTION_GMAIL;
 		}
 		
-		if (new MCBooleanPreference(context, "auto_eraser_clear_cache_key_wg").getValue(true)) {
+		if (new MCBooleanPreference(context, SettingActivity.AUTO_CACHE_KEY_WG).getValue(true)) {
 			list += ACTION_CLEAR_CACHE;
 		}
 		
@@ -2138,31 +2131,31 @@ public class Util {
 	}
 	
 	/**
-	 * Maps the stored time option to a cutoff in epoch milliseconds. Option 0 gives
-	 * Long.MAX_VALUE, so nothing is excluded by age. Any value outside 0..5 leaves the cutoff at
-	 * 0, and "date < 0" then matches no row. The trailing L makes each product long before the
-	 * subtraction. For option 5: 30*24*60*60 = 2592000, times 1000L = 2592000000 ms.
+	 * Maps the stored time option to a cutoff in epoch milliseconds. ALL_TIME gives
+	 * Long.MAX_VALUE, so nothing is excluded by age. Any other value leaves the cutoff at 0, and
+	 * "date < 0" then matches no row. The trailing L makes each product long before the
+	 * subtraction. For A_MONTH: 30*24*60*60 = 2592000, times 1000L = 2592000000 ms.
 	 */
 	private static long getTimeDef(Context context) {
 		long timeDef = 0;	
 		long timeNow = Calendar.getInstance().getTimeInMillis();
 			switch (Config.getInstance(context).getTimeDelItem()) {
-			case 0:
+			case ALL_TIME:
 				timeDef = Long.MAX_VALUE;
 				break;
-			case 1:// 3 day
+			case THREE_DAY:
 				timeDef = timeNow - 3 * 24 * 60 * 60 * 1000L;
 				break;
-			case 2: //5 day
+			case FIVE_DAY:
 				timeDef = timeNow - 5 * 24 * 60 * 60 * 1000L;
 				break;
-			case 3: //a week
+			case A_WEEK:
 				timeDef = timeNow - 7 * 24 * 60 * 60 * 1000L;
 				break;
-			case 4: //two week
+			case TWO_WEEK:
 				timeDef = timeNow - 2*7 * 24 * 60 * 60 * 1000L;
 				break;
-			case 5: //a month
+			case A_MONTH:
 				timeDef = timeNow - 30 * 24 * 60 * 60 * 1000L;
 				break;
 			}
@@ -2170,26 +2163,26 @@ public class Util {
 	}
 	
 	/**
-	 * Option 0 gives an empty string. Any value other than 1 to 4 shows the one-month text.
+	 * ALL_TIME gives an empty string. Any value not named here shows the one-month text.
 	 */
 	public static String getStringTimeDef(Context context) {
 		String time="";	
 		switch (Config.getInstance(context).getTimeDelItem()) {
-			case 0:
+			case ALL_TIME:
 				return "";
-			case 1:// 3 day
+			case THREE_DAY:
 				time = context.getString(R.string.time_3_day);
 				break;
-			case 2: //5 day
+			case FIVE_DAY:
 				time =context.getString(R.string.time_5_day);
 				break;
-			case 3: //a week
+			case A_WEEK:
 				time = context.getString(R.string.time_a_week);
 				break;
-			case 4: //two week
+			case TWO_WEEK:
 				time = context.getString(R.string.time_two_week);
 				break;
-			default: //a month
+			default:
 				time = context.getString(R.string.time_a_month);
 				break;
 		}
@@ -2199,8 +2192,8 @@ public class Util {
 	
 	/**
 	 * Builds a prefix of the form "date < T AND " that always ends with AND, so a caller must
-	 * append a condition right after it. For option 1 (three days), T = now - 3*24*60*60*1000 =
-	 * now - 259200000 ms. For option 0, T is Long.MAX_VALUE, so every row passes the date test.
+	 * append a condition right after it. For THREE_DAY, T = now - 3*24*60*60*1000 =
+	 * now - 259200000 ms. For ALL_TIME, T is Long.MAX_VALUE, so every row passes the date test.
 	 */
 	private static String getSQLDate(Context context) {
 		String date = "";
@@ -2277,11 +2270,11 @@ public class Util {
 			} else if (action.equals(ACTION_OUTGOING_CALL)) {
 				mConfig.setCountCallOut(getCountCall(context, Calls.OUTGOING_TYPE));
 			} else if (action.equals(ACTION_SMS_MMS_SEND)) {
-				mConfig.setCountSmsSend(getCountSmsLog(context, 2));
-				mConfig.setCountMmsSend(getCountMmsLog(context, 2));
+				mConfig.setCountSmsSend(getCountSmsLog(context, SEND_MESSAGE));
+				mConfig.setCountMmsSend(getCountMmsLog(context, SEND_MESSAGE));
 			} else if (action.equals(ACTION_SMS_MMS_RECEIVER)) {
-				mConfig.setCountSmsRe(getCountSmsLog(context, 1));
-				mConfig.setCountMmsRe(getCountMmsLog(context, 1));
+				mConfig.setCountSmsRe(getCountSmsLog(context, RECEIVER_MESSAGE));
+				mConfig.setCountMmsRe(getCountMmsLog(context, RECEIVER_MESSAGE));
 			} else if (action.equals(ACTION_SMS_MMS_OTHER)) {
 				mConfig.setCountSmsMmsOther(getCountOther(context));
 			} else if (action.equals(ACTION_BROWSER)) {
@@ -2298,10 +2291,10 @@ public class Util {
 		mConfig.setCountCallMiss(getCountCall(context, Calls.MISSED_TYPE));
 		mConfig.setCountCallIn(getCountCall(context, Calls.INCOMING_TYPE));
 		mConfig.setCountCallOut(getCountCall(context, Calls.OUTGOING_TYPE));
-		mConfig.setCountSmsSend(getCountSmsLog(context, 2));
-		mConfig.setCountMmsSend(getCountMmsLog(context, 2));
-		mConfig.setCountSmsRe(getCountSmsLog(context, 1));
-		mConfig.setCountMmsRe(getCountMmsLog(context, 1));
+		mConfig.setCountSmsSend(getCountSmsLog(context, SEND_MESSAGE));
+		mConfig.setCountMmsSend(getCountMmsLog(context, SEND_MESSAGE));
+		mConfig.setCountSmsRe(getCountSmsLog(context, RECEIVER_MESSAGE));
+		mConfig.setCountMmsRe(getCountMmsLog(context, RECEIVER_MESSAGE));
 		mConfig.setCountSmsMmsOther(getCountOther(context));
 		mConfig.setCountBrowser(getCountBrowser(context));
 	}
