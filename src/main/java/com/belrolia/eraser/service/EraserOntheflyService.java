@@ -10,6 +10,7 @@ import android.provider.CallLog;
 
 import com.anttek.common.pref.MCBooleanPreference;
 import com.belrolia.eraser.EraserApplication;
+import com.belrolia.eraser.SettingActivity;
 import com.belrolia.eraser.util.Config;
 
 /**
@@ -43,7 +44,7 @@ public class EraserOntheflyService extends Service {
 	 */
 	private void registerCall() {
 		// register for call log
-		if (new MCBooleanPreference(getApplicationContext(), "key_enable_eraser_on_the_fly_call").getValue(!EraserApplication.hasAd(getApplicationContext()))) {
+		if (new MCBooleanPreference(getApplicationContext(), SettingActivity.KEY_ENABLE_CALL_SHADY).getValue(!EraserApplication.hasAd(getApplicationContext()))) {
 			// One Handler is shared by both observers. It is created here, on the thread that runs
 			// onCreate, so onChange runs on that thread.
 			if (handler == null) {
@@ -60,7 +61,7 @@ public class EraserOntheflyService extends Service {
 	}
 
 	private void registerBrowser() {
-		if (new MCBooleanPreference(getApplicationContext(), "key_enable_eraser_on_the_fly_browser").getValue(!EraserApplication.hasAd(getApplicationContext()))) {
+		if (new MCBooleanPreference(getApplicationContext(), SettingActivity.KEY_ENABLE_BROWSER_SHADY).getValue(!EraserApplication.hasAd(getApplicationContext()))) {
 			if (handler == null) {
 				handler = new Handler();
 			}

@@ -30,7 +30,7 @@ public class ProviderWidget extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		if (ACTION_ERASE.equals(intent.getAction())) {
 			if (new MCBooleanPreference(context, SettingActivity.SHOW_CONFIRMATION_WIDGET).getValue(true)) {
-				// Flags other than 1 open the confirmation in its widget mode.
+				// Flags other than FLAG_DIALOG_MAIN open the confirmation in its widget mode.
 				context.startActivity(new Intent(context, ConfirmationActivity.class)
 						.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			} else {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.anttek.common.pref.MCBooleanPreference;
 import com.anttek.common.pref.MCStringPreference;
+import com.belrolia.eraser.SettingActivity;
 import com.belrolia.eraser.util.Config;
 import com.belrolia.eraser.util.Util;
 
@@ -49,7 +50,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		// repeat eraser
 		if (ACTION_SCHEDULE.equals(action)) {
-			if (new MCBooleanPreference(context, "schedule_eraser_key").getValue(false)) {
+			if (new MCBooleanPreference(context, SettingActivity.SCHEDULER_KEY).getValue(false)) {
 				Util.clear(Util.getListSchedule(context), context, false);
 				// Each alarm sets the next one, so the chain stops once schedule_eraser_key is
 				// false.
@@ -66,7 +67,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
 	private void repeatScheduler(Context context) {
 		// time repeat
-		String time = new MCStringPreference(context, "auto_eraser_key").getValue("43200000");
+		String time = new MCStringPreference(context, SettingActivity.AUTO_KEY).getValue(Util.TIME_DEFAULT_REPEAT);
 		broadcast(context, Long.parseLong(time), ACTION_SCHEDULE);
 	}
 
@@ -74,12 +75,12 @@ public class SchedulerReceiver extends BroadcastReceiver {
 	 * Alarms do not survive a reboot, so the first one is set again here.
 	 */
 	private void handlerBootCompleted(Context context) {
-		if (new MCBooleanPreference(context, "schedule_eraser_key").getValue(false)) {
+		if (new MCBooleanPreference(context, SettingActivity.SCHEDULER_KEY).getValue(false)) {
 			Calendar cal = Calendar.getInstance();
 			// This is read as an hour of day, and the minute is fixed at 0. The duration in
 			// minutes is multiplied by 60000 to give milliseconds.
-			String timeEnd = new MCStringPreference(context, "time_start_scheduler").getValue("7");
-			Long time = Util.getDurationInMinutes(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), Integer.parseInt(timeEnd), 0) * 60000L;
+			String timeEnd = new MCStringPreference(context, SettingActivity.TIME_START_SCHEDULER).getValue(Util.TIME_DEFAULT_START);
+			long time = Util.getDurationInMinutes(cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE), Integer.parseInt(timeEnd), 0) * 60000L;
 			broadcast(context, time, ACTION_SCHEDULE);
 		}
 
