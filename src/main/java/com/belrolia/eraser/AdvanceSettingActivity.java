@@ -16,7 +16,7 @@ import com.belrolia.eraser.util.Config;
  */
 public class AdvanceSettingActivity extends Activity implements View.OnClickListener {
 
-	private CheckBox mCheckIngore;
+	private CheckBox mCheckIgnore;
 	private CheckBox mCheckRemember;
 	private Spinner mSpinnerTime;
 
@@ -26,7 +26,7 @@ public class AdvanceSettingActivity extends Activity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_advanced_setting);
 
-		mCheckIngore = (CheckBox) findViewById(R.id.cbIngore);
+		mCheckIgnore = (CheckBox) findViewById(R.id.cbIngore);
 		mCheckRemember = (CheckBox) findViewById(R.id.cbRemember);
 		mSpinnerTime = (Spinner) findViewById(R.id.spinner_time);
 
@@ -36,7 +36,7 @@ public class AdvanceSettingActivity extends Activity implements View.OnClickList
 
 		mSpinnerTime.setSelection(mConfig.getTimeDelItem());
 		// The checkbox is the inverse of the stored flag: checked means getIncludeWLBL is false.
-		mCheckIngore.setChecked(!mConfig.getIncludeWLBL());
+		mCheckIgnore.setChecked(!mConfig.getIncludeWLBL());
 		mCheckRemember.setChecked(mConfig.getRememberAsDefault());
 
 		findViewById(R.id.btn_ok_AdvancedSetting).setOnClickListener(this);
@@ -51,7 +51,7 @@ public class AdvanceSettingActivity extends Activity implements View.OnClickList
 		if (v.getId() == R.id.btn_ok_AdvancedSetting) {
 			mConfig.setTimeDelItem(mSpinnerTime.getSelectedItemPosition());
 			mConfig.setRememberAsDefault(mCheckRemember.isChecked());
-			mConfig.setIncludeWLBL(!mCheckIngore.isChecked());
+			mConfig.setIncludeWLBL(!mCheckIgnore.isChecked());
 			finish();
 
 		} else if (v.getId() == R.id.btn_cancel_AdvancedSetting) {

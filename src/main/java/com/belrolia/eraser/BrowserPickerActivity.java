@@ -170,15 +170,15 @@ public class BrowserPickerActivity extends Activity implements
 				// Empty input and input starting with a space are rejected. Spinner position 0
 				// selects URI matching and any other position selects TITLE.
 				if (!TextUtils.isEmpty(number) && !number.startsWith(" ")) {
-					int m = TITLE;
+					int type = TITLE;
 					if (mMatch.getSelectedItemPosition() == 0) {
-						m = URI;
+						type = URI;
 					} 
 
 					WebDetail wb = new WebDetail();
-					wb.mType = m;
+					wb.mType = type;
 					wb.mUri = number;
-					updateAndFinish(wb,m,key);
+					updateAndFinish(wb,type,key);
 				} else {
 					Toast.makeText(getApplicationContext(),
 							R.string.text_hint_browser, Toast.LENGTH_SHORT)
@@ -190,22 +190,22 @@ public class BrowserPickerActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> view, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (position >= 0) {
 			// The list is rebuilt rather than read from the adapter. position is only right if
 			// showBrowserListView returns the same order as when the adapter was built.
-			if (mWebListView.equals(view)) {
+			if (mWebListView.equals(parent)) {
 				ArrayList<WebDetail> browserDetailItems = Util
 						.showBrowserListView(BrowserPickerActivity.this, URI);
-				WebDetail e = browserDetailItems.get(position);
-				updateAndFinish(e,URI,key);
+				WebDetail detail = browserDetailItems.get(position);
+				updateAndFinish(detail,URI,key);
 
-			} else if (mUrlListView.equals(view)) {
+			} else if (mUrlListView.equals(parent)) {
 				ArrayList<WebDetail> browserDetailItems = Util
 						.showBrowserListView(BrowserPickerActivity.this, TITLE);
-				WebDetail e = browserDetailItems.get(position);
-				updateAndFinish(e,TITLE,key);
+				WebDetail detail = browserDetailItems.get(position);
+				updateAndFinish(detail,TITLE,key);
 
 			}
 		}
@@ -216,11 +216,11 @@ public class BrowserPickerActivity extends Activity implements
 	 * Result extras hold the favicon, URI, name, match type and key; the activity then finishes
 	 * with RESULT_OK.
 	 */
-	protected void updateAndFinish(WebDetail name, int type,int key) {
+	protected void updateAndFinish(WebDetail detail, int type,int key) {
 		Intent data = new Intent();
-		data.putExtra(FAVICON, name.mFavicon);
-		data.putExtra(URL, name.mUri);
-		data.putExtra(TITLE_BROWSER, name.mName);
+		data.putExtra(FAVICON, detail.mFavicon);
+		data.putExtra(URL, detail.mUri);
+		data.putExtra(TITLE_BROWSER, detail.mName);
 		data.putExtra(TYPE, type);
 		data.putExtra(KEY,key);
 		setResult(RESULT_OK, data);

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.belrolia.eraser.adapter.CallAdapter;
 import com.belrolia.eraser.model.ContactDetail;
+import com.belrolia.eraser.util.Config;
 import com.belrolia.eraser.util.ContactHelperSdk5;
 import com.belrolia.eraser.util.LocaleUtil;
 import com.belrolia.eraser.util.Util;
@@ -37,7 +38,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 	 * or a CallAdapter mode (1..5), so the order must stay in step with the pages and with those
 	 * codes.
 	 */
-	private final int IN_TAB = 0, OUT = 1, MISS_TAB = 2, ALL_TAB = 3,
+	private final int IN_TAB = 0, OUT_TAB = 1, MISS_TAB = 2, ALL_TAB = 3,
 			GROUP_TAB = 4;
 	private int key;
 
@@ -113,15 +114,14 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 				CallLog.Calls.OUTGOING_TYPE);
 		list_miss = Util.getDetailCallLog(getApplicationContext(),
 				CallLog.Calls.MISSED_TYPE);
-		// 4 selects every call type
-		list_all = Util.getDetailCallLog(getApplicationContext(), 4);
+		list_all = Util.getDetailCallLog(getApplicationContext(), Config.CALL_ALL);
 		list_group = Util.getCallLogGroup(getApplicationContext());
 
-		adapter_in = new CallAdapter(this, list_in, 1);
-		adapter_out = new CallAdapter(this, list_out, 2);
-		adapter_miss = new CallAdapter(this, list_miss, 3);
-		adapter_all = new CallAdapter(this, list_all, 4);
-		adapter_group = new CallAdapter(this, list_group, 5);
+		adapter_in = new CallAdapter(this, list_in, Config.CALL_INCOMING);
+		adapter_out = new CallAdapter(this, list_out, Config.CALL_OUTGOING);
+		adapter_miss = new CallAdapter(this, list_miss, Config.CALL_MISSING);
+		adapter_all = new CallAdapter(this, list_all, Config.CALL_ALL);
+		adapter_group = new CallAdapter(this, list_group, Config.CALL_GROUP);
 		setListViewNull();
 		listviewIn.setAdapter(adapter_in);
 		listviewOut.setAdapter(adapter_out);
@@ -169,7 +169,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 	private void resetAsycntask(int screen) {
 		switch (screen) {
 		case IN_TAB:
-		case OUT:
+		case OUT_TAB:
 		case MISS_TAB:
 			task_all = new LoadCallLog(list_all);
 			task_all.execute();
@@ -215,7 +215,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 		}
 		switch (screen) {
 		case IN_TAB:
-			list_all = Util.getDetailCallLog(this, 4);
+			list_all = Util.getDetailCallLog(this, Config.CALL_ALL);
 			list_group = Util.getCallLogGroup(this);
 			if (isClearAll)
 				adapter_in.clearList();
@@ -225,8 +225,8 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 			adapter_group.resetList(list_group);
 			resetAsycntask(screen);
 			break;
-		case OUT:
-			list_all = Util.getDetailCallLog(this, 4);
+		case OUT_TAB:
+			list_all = Util.getDetailCallLog(this, Config.CALL_ALL);
 			list_group = Util.getCallLogGroup(this);
 			if (isClearAll)
 				adapter_out.clearList();
@@ -237,7 +237,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 			resetAsycntask(screen);
 			break;
 		case MISS_TAB:
-			list_all = Util.getDetailCallLog(this, 4);
+			list_all = Util.getDetailCallLog(this, Config.CALL_ALL);
 			list_group = Util.getCallLogGroup(this);
 			if (isClearAll)
 				adapter_miss.clearList();
@@ -287,7 +287,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 						CallLog.Calls.OUTGOING_TYPE);
 				list_miss = Util.getDetailCallLog(this,
 						CallLog.Calls.MISSED_TYPE);
-				list_all = Util.getDetailCallLog(this, 4);
+				list_all = Util.getDetailCallLog(this, Config.CALL_ALL);
 				adapter_group.removeListKill();
 				adapter_in.resetList(list_in);
 				adapter_all.resetList(list_all);
@@ -313,7 +313,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 		if (v.getId() == R.id.btn_in) {
 			mHelpWorkspace.snapToScreen(IN_TAB);
 		} else if (v.getId() == R.id.btn_out) {
-			mHelpWorkspace.snapToScreen(OUT);
+			mHelpWorkspace.snapToScreen(OUT_TAB);
 		} else if (v.getId() == R.id.btn_miss) {
 			mHelpWorkspace.snapToScreen(MISS_TAB);
 		} else if (v.getId() == R.id.btn_all) {
@@ -323,7 +323,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 		} else if (v.getId() == R.id.btn_Clear_select_call) {
 			if (!getListKill(getScreen()).isEmpty()) {
 				if (SettingActivity.getValueMessageConfirm(context)) {
-					confirmDialogDeleteAll(context, 2);
+					confirmDialogDeleteAll(context, Util.DELETE_SELECT);
 				} else {
 					deleteCallLog(getScreen(), getListKill(getScreen()));
 					resetAdapter(getScreen(), false);
@@ -338,7 +338,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 			// appears only when there are no calls at all.
 			if (!list_all.isEmpty()) {
 				if (SettingActivity.getValueMessageConfirm(context)) {
-					confirmDialogDeleteAll(context, 1);
+					confirmDialogDeleteAll(context, Util.DELETE_ALL);
 				} else {
 					deleteCallLogAll(getScreen());
 					resetAdapter(getScreen(), true);
@@ -356,7 +356,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 	private void deleteCallLogAll(int screen) {
 		if (screen <= MISS_TAB) {
 			// Tab indices 0..2 plus one give the CallLog type codes INCOMING_TYPE 1, OUTGOING_TYPE
-			// 2 and MISSED_TYPE 3. For example, screen OUT (1) deletes rows with type=2. The ALL
+			// 2 and MISSED_TYPE 3. For example, screen OUT_TAB (1) deletes rows with type=2. The ALL
 			// and GROUP screens fall to the else branch and delete every call log row.
 			int type = screen + 1;
 			context.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
@@ -424,7 +424,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onScreenChanged(View newScreen, int newScreenIndex) {
 		mInBtn.setSelected(newScreenIndex == IN_TAB);
-		mOutBtn.setSelected(newScreenIndex == OUT);
+		mOutBtn.setSelected(newScreenIndex == OUT_TAB);
 		mMissBtn.setSelected(newScreenIndex == MISS_TAB);
 		mAllBtn.setSelected(newScreenIndex == ALL_TAB);
 		mGroupBtn.setSelected(newScreenIndex == GROUP_TAB);
@@ -447,7 +447,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 			if (adapter_in != null)
 				adapter_in.notifyDataSetChanged();
 			break;
-		case OUT:
+		case OUT_TAB:
 			if (adapter_out != null)
 				adapter_out.notifyDataSetChanged();
 
@@ -534,12 +534,12 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 			for (int i = 1; i < item.size(); i++) {
 				where += " or " + CallLog.Calls._ID + " LIKE ?";
 			}
-			String[] abc = new String[item.size()];
+			String[] selectionArgs = new String[item.size()];
 			for (int i = 0; i < item.size(); i++) {
-				abc[i] = "" + item.get(i).mId;
+				selectionArgs[i] = "" + item.get(i).mId;
 			}
 			context.getContentResolver().delete(CallLog.Calls.CONTENT_URI,
-					where, abc);
+					where, selectionArgs);
 		} else {
 			Toast.makeText(context, R.string.select_null, Toast.LENGTH_SHORT)
 					.show();
@@ -552,7 +552,7 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.ic_warning)
 				.setTitle(
-						key == 1 ? R.string.confirm_message_title
+						key == Util.DELETE_ALL ? R.string.confirm_message_title
 								: R.string.confirm_eraser_select_title)
 				.setMessage(Util.messageDoneRefersh(context))
 				.setNeutralButton(R.string.eraser_wg,
@@ -560,14 +560,13 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (key == 1) {
+								if (key == Util.DELETE_ALL) {
 									deleteCallLogAll(getScreen());
 								} else {
 									deleteCallLog(getScreen(),
 											getListKill(getScreen()));
 								}
-								resetAdapter(getScreen(), key == 1 ? true
-										: false);
+								resetAdapter(getScreen(), key == Util.DELETE_ALL);
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,
@@ -581,8 +580,8 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		CheckBox check = (CheckBox) arg1.findViewById(R.id.cbselect_call);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		CheckBox check = (CheckBox) view.findViewById(R.id.cbselect_call);
 		boolean ischeck = check.isChecked();
 		check.setChecked(!ischeck);
 	}
@@ -603,10 +602,9 @@ public class CallLogActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			ArrayList<ContactDetail> contactDetail = this.contactDetail;
 			try {
 				if (contactDetail != null) {
-					for (ContactDetail d : this.contactDetail) {
+					for (ContactDetail d : contactDetail) {
 						// A failure on one entry skips only that entry. The rest of the list is
 						// still processed.
 						try {

@@ -26,8 +26,8 @@ public class ConfirmationActivity extends Activity implements View.OnClickListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_confirmation_wg);
 		Intent intent = getIntent();
-		// The intent flags act as a mode. Value 1 confirms Config's clear list and returns the
-		// result. Any other value confirms the widget's active list and clears it here.
+		// The intent flags act as a mode. FLAG_DIALOG_MAIN confirms Config's clear list and returns
+		// the result. Any other value confirms the widget's active list and clears it here.
 		flag = intent.getFlags();
 
 		findViewById(R.id.btEraserWg).setOnClickListener(this);
@@ -44,7 +44,7 @@ public class ConfirmationActivity extends Activity implements View.OnClickListen
 			mTextAdvance.setText(confirmAdvancedSetting);
 		}
 
-		if (flag == 1) {
+		if (flag == Util.FLAG_DIALOG_MAIN) {
 			mTextListEraser.setText(Util.messageConfirm(this, Config
 					.getInstance(this).getListClear()));
 		} else {
@@ -56,8 +56,8 @@ public class ConfirmationActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btEraserWg) {
-			// Flag 1: the caller does the clearing itself on RESULT_OK
-			if (flag == 1) {
+			// The main screen does the clearing itself on RESULT_OK
+			if (flag == Util.FLAG_DIALOG_MAIN) {
 				setResult(RESULT_OK);
 			} else {
 				Context context = ConfirmationActivity.this;
@@ -80,7 +80,7 @@ public class ConfirmationActivity extends Activity implements View.OnClickListen
 
 		// The preference counts as true when it has never been set.
 		boolean keepWhitelist = new MCBooleanPreference(this,
-				"include_whitelist_when_manual_clear").getValue(true);
+				SettingActivity.INCLUDE_WHITELIST).getValue(true);
 		if (!keepWhitelist) {
 			result = getString(R.string.text_ignore_white_back_list);
 

@@ -29,8 +29,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Tab constants are workspace screen indices and must follow the screen order in the layout;
- * onScreenChanged relies on the same 0, 1, 2 order.
+ * Tab constants are workspace screen indices and must follow the screen order in the layout.
  */
 public class FolderActivity extends Activity implements View.OnClickListener,
 		Workspace.OnScreenChangeListener, AdapterView.OnItemClickListener {
@@ -52,7 +51,7 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Holds the latest deletion task; a new one is created on every confirmed delete.
 	 */
-	private FileDeletionTask loadFolder;
+	private FileDeletionTask deletionTask;
 	/**
 	 * Cleared by the progress dialog's cancel button; delete() and deleteFiles() check it before
 	 * each entry, so cancelling skips whatever has not been removed yet.
@@ -172,30 +171,29 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 	 * True means the current list has no real entries; the user gets a toast instead of the
 	 * dialog.
 	 */
-	private void prepareDeleteAllFiles(boolean hasFile) {
-		if (hasFile)
+	private void prepareDeleteAllFiles(boolean isEmpty) {
+		if (isEmpty)
 			Toast.makeText(context, R.string.text_data_null, Toast.LENGTH_SHORT)
 					.show();
 		else {
-			// Key 1 deletes every file in the current folder; key 2 deletes only the checked ones.
-			confirmDialogDelete(context, 1);
+			confirmDialogDelete(context, Util.DELETE_ALL);
 		}
 	}
 
-	private void prepareDeleteSelectedFiles(boolean hasSelected) {
-		if (hasSelected)
+	private void prepareDeleteSelectedFiles(boolean isEmpty) {
+		if (isEmpty)
 			Toast.makeText(context, R.string.select_null, Toast.LENGTH_SHORT)
 					.show();
 		else {
-			confirmDialogDelete(context, 2);
+			confirmDialogDelete(context, Util.DELETE_SELECT);
 		}
 	}
 
 	@Override
 	public void onScreenChanged(View newScreen, int newScreenIndex) {
-		mSdCard.setSelected(newScreenIndex == 0);
-		mExternalBtn.setSelected(newScreenIndex == 1);
-		mDownloadBtn.setSelected(newScreenIndex == 2);
+		mSdCard.setSelected(newScreenIndex == SDCARD_TAB);
+		mExternalBtn.setSelected(newScreenIndex == EXTERNAL_TAB);
+		mDownloadBtn.setSelected(newScreenIndex == DOWNLOAD_TAB);
 	}
 
 	@Override
@@ -395,11 +393,11 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 	 * propagate to deleteFiles, which counts them as failures.
 	 */
 	private boolean delete(File file) throws IOException {
-		boolean b = false;
+		boolean deleted = false;
 		if (file.isDirectory()) {
 			if (running == true) {
 				if (file.list().length == 0) {
-					b = file.delete();
+					deleted = file.delete();
 				} else {
 					String[] files = file.list();
 					for (String temp : files) {
@@ -408,20 +406,20 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 					}
 					// Directory delete after delete all file
 					if (file.list().length == 0) {
-						b = file.delete();
+						deleted = file.delete();
 					}
 				}
 			}
 		} else {
 			if (running == true)
-				b = file.delete();
+				deleted = file.delete();
 		}
-		return b;
+		return deleted;
 	}
 
 	/**
-	 * Key 1 deletes every file the adapter holds; key 2 deletes only the checked files. parentFile
-	 * is the folder to reload when the task finishes.
+	 * DELETE_ALL deletes every file the adapter holds; DELETE_SELECT only the checked files.
+	 * parentFile is the folder to reload when the task finishes.
 	 */
 	class FileDeletionTask extends AsyncTask<Void, Void, String> {
 
@@ -449,7 +447,7 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 		protected String doInBackground(Void... params) {
 			FolderAdapter adapter = getAdapter();
 			ArrayList<File> list = null;
-			if (key == 2) {
+			if (key == Util.DELETE_SELECT) {
 				if (adapter != null && adapter.getCount() > 0) {
 					// All checked files are taken to share the first one's parent folder, which is
 					// reloaded afterwards.
@@ -462,16 +460,16 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 					list = adapter.getFiles();
 				}
 			}
-			String s;
+			String result;
 			try {
 				// Any exception still ends with the "done" message, so the dialog is always
 				// dismissed and the list reloaded.
-				s = deleteFiles(list);
+				result = deleteFiles(list);
 			} catch (Exception e) {
 				e.printStackTrace();
-				s = getString(R.string.text_done);
+				result = getString(R.string.text_done);
 			}
-			return s;
+			return result;
 		}
 
 		@Override
@@ -527,7 +525,7 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.ic_warning)
 				.setTitle(
-						key == 1 ? R.string.confirm_message_title
+						key == Util.DELETE_ALL ? R.string.confirm_message_title
 								: R.string.confirm_eraser_select_title)
 				.setMessage(R.string.confirm_message)
 				.setNeutralButton(android.R.string.ok,
@@ -538,8 +536,8 @@ public class FolderActivity extends Activity implements View.OnClickListener,
 								// Must be set before execute(), or delete() would skip every
 								// entry.
 								running = true;
-								loadFolder = new FileDeletionTask(context, key);
-								loadFolder.execute();
+								deletionTask = new FileDeletionTask(context, key);
+								deletionTask.execute();
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,

@@ -141,10 +141,11 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			task_group = new LoadMessagesLog(list_group);
 			task_group.execute();
 			break;
-		// Clear-all here reloads type 3 from the provider instead of emptying the adapter.
+		// Clear-all here reloads the other messages from the provider instead of emptying the
+		// adapter.
 		case OTHER_TAB:
 			if (clearallmessage) {
-				list_other = Util.getDetailMessageLog(context, 3);
+				list_other = Util.getDetailMessageLog(context, Util.OTHER_MESSAGE);
 				adapter_other.resetList(list_other);
 			} else {
 				adapter_other.removeListKill();
@@ -161,8 +162,8 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 				adapter_other.clearList();
 				break;
 			} else {
-				list_received = Util.getDetailMessageLog(context, 1);
-				list_send = Util.getDetailMessageLog(context, 2);
+				list_received = Util.getDetailMessageLog(context, Util.RECEIVER_MESSAGE);
+				list_send = Util.getDetailMessageLog(context, Util.SEND_MESSAGE);
 				adapter_group.removeListKill();
 				adapter_send.resetList(list_send);
 				adapter_received.resetList(list_received);
@@ -178,13 +179,13 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The four lists are loaded as types 1 to 4 (received, sent, other, group). Each background
+	 * The four lists are loaded as received, sent, other and group (type 4). Each background
 	 * task gets the same list object that was given to the matching adapter.
 	 */
 	private void creatAdapter() {
-		list_received = Util.getDetailMessageLog(context, 1);
-		list_send = Util.getDetailMessageLog(context, 2);
-		list_other = Util.getDetailMessageLog(context, 3);
+		list_received = Util.getDetailMessageLog(context, Util.RECEIVER_MESSAGE);
+		list_send = Util.getDetailMessageLog(context, Util.SEND_MESSAGE);
+		list_other = Util.getDetailMessageLog(context, Util.OTHER_MESSAGE);
 		list_group = Util.getDetailMessageLog(context, 4);
 
 		adapter_received = new MessageAdapter(MessageActivity.this,
@@ -233,7 +234,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			// setting decides whether a dialog comes first.
 			if (!getListKill(getScreen()).isEmpty()) {
 				if (SettingActivity.getValueMessageConfirm(context)) {
-					confirmDialogDeleteAll(context, 2);
+					confirmDialogDeleteAll(context, Util.DELETE_SELECT);
 				} else {
 					deleteMessageList(getScreen(), getListKill(getScreen()));
 					resetAdapter(getScreen(), false);
@@ -248,7 +249,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			case RECEIVER_TAB:
 				if (!adapter_received.isEmpty()) {
 					if (SettingActivity.getValueMessageConfirm(context)) {
-						confirmDialogDeleteAll(context, 1);
+						confirmDialogDeleteAll(context, Util.DELETE_ALL);
 						break;
 					} else {
 						deleteMessageAll(getScreen());
@@ -263,7 +264,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			case SEND_TAB:
 				if (!adapter_send.isEmpty()) {
 					if (SettingActivity.getValueMessageConfirm(context)) {
-						confirmDialogDeleteAll(context, 1);
+						confirmDialogDeleteAll(context, Util.DELETE_ALL);
 						break;
 					} else {
 						deleteMessageAll(getScreen());
@@ -278,7 +279,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			case OTHER_TAB:
 				if (!adapter_other.isEmpty()) {
 					if (SettingActivity.getValueMessageConfirm(context)) {
-						confirmDialogDeleteAll(context, 1);
+						confirmDialogDeleteAll(context, Util.DELETE_ALL);
 						break;
 					} else {
 						deleteMessageAll(getScreen());
@@ -293,7 +294,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 			case GROUP_TAB:
 				if (!adapter_group.isEmpty()) {
 					if (SettingActivity.getValueMessageConfirm(context)) {
-						confirmDialogDeleteAll(context, 1);
+						confirmDialogDeleteAll(context, Util.DELETE_ALL);
 						break;
 					} else {
 						deleteMessageAll(getScreen());
@@ -314,10 +315,10 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	private void deleteMessageAll(int screen) {
 		switch (screen) {
 		case RECEIVER_TAB:
-			deleteMessageReceiverOrSend(1);
+			deleteMessageReceiverOrSend(Util.RECEIVER_MESSAGE);
 			break;
 		case SEND_TAB:
-			deleteMessageReceiverOrSend(2);
+			deleteMessageReceiverOrSend(Util.SEND_MESSAGE);
 			break;
 		case OTHER_TAB:
 			Util.deleteMessageOtherAndDraft(context);
@@ -331,20 +332,19 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void deleteGroup() {
-		context.getContentResolver().delete(Uri.parse("content://sms/"), null,
+		context.getContentResolver().delete(Uri.parse(Util.URI_SMS), null,
 				null);
-		context.getContentResolver().delete(Uri.parse("content://mms/"), null,
+		context.getContentResolver().delete(Uri.parse(Util.URI_MMS), null,
 				null);
 	}
 
 	/**
-	 * The same number filters the SMS type column and the MMS msg_box column. The received tab
-	 * passes 1 and the sent tab passes 2.
+	 * The same number filters the SMS type column and the MMS msg_box column.
 	 */
 	private void deleteMessageReceiverOrSend(int type) {
-		context.getContentResolver().delete(Uri.parse("content://sms/"),
+		context.getContentResolver().delete(Uri.parse(Util.URI_SMS),
 				"type = ? ", new String[] { Integer.toString(type) });
-		context.getContentResolver().delete(Uri.parse("content://mms/"),
+		context.getContentResolver().delete(Uri.parse(Util.URI_MMS),
 				"msg_box = ? ", new String[] { Integer.toString(type) });
 	}
 
@@ -394,12 +394,12 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Screen 3 is GROUP_TAB, where each selected item stands for a conversation and is deleted by
-	 * number. Other tabs delete single messages by id.
+	 * On GROUP_TAB each selected item stands for a conversation and is deleted by number. Other
+	 * tabs delete single messages by id.
 	 */
 	private void deleteMessageList(int screen,
 			ArrayList<MessageDetail> item) {
-		if (screen == 3) {
+		if (screen == GROUP_TAB) {
 			for (MessageDetail messageDetail : item) {
 				deleteMessageGroup(messageDetail);
 			}
@@ -414,23 +414,23 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	 * A failed delete is swallowed, so the remaining conversations are still processed.
 	 */
 	private void deleteMessageGroup(MessageDetail ms) {
-		if (ms.mUri == "content://sms/") {
+		if (ms.mUri == Util.URI_SMS) {
 			try {
 				ArrayList<String> listIdMessage = getIDGroupSMS(ms.mNumber);
 				String WHERE = Util.getWhere(listIdMessage);
 				context.getContentResolver().delete(
-						Uri.parse("content://sms/"), WHERE, null);
+						Uri.parse(Util.URI_SMS), WHERE, null);
 			} catch (Exception e) {
 
 			}
 
-		} else if (ms.mUri == "content://mms/") {
+		} else if (ms.mUri == Util.URI_MMS) {
 			ArrayList<MessageDetail> mmsList = Util
 					.getIdMms(context, ms.mNumber, null);
 			for (MessageDetail messageDetail : mmsList) {
 				try {
 					context.getContentResolver().delete(
-							Uri.parse("content://mms/"),
+							Uri.parse(Util.URI_MMS),
 							"_id LIKE " + messageDetail.mId, null);
 				} catch (Exception e) {
 
@@ -447,7 +447,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	private ArrayList<String> getIDGroupSMS(String number) {
 		ArrayList<String> listIdMessage = new ArrayList<String>();
 		Cursor cursor = context.getContentResolver().query(
-				Uri.parse("content://sms/"), null, null, null,
+				Uri.parse(Util.URI_SMS), null, null, null,
 				"date DESC");
 		if (cursor.moveToFirst()) {
 			do {
@@ -467,18 +467,18 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	 * Drafts are deleted through the general SMS URI by their _id.
 	 */
 	private void deleteMessage(MessageDetail ms) {
-		if (ms.mUri == "content://sms/" || ms.mUri == "content://sms/draft") {
+		if (ms.mUri == Util.URI_SMS || ms.mUri == Util.URI_SMS_DRAFT) {
 			try {
 				context.getContentResolver().delete(
-						Uri.parse("content://sms/"), "_id = " + ms.mId, null);
+						Uri.parse(Util.URI_SMS), "_id = " + ms.mId, null);
 			} catch (Exception e) {
 
 			}
 
-		} else if (ms.mUri == "content://mms/") {
+		} else if (ms.mUri == Util.URI_MMS) {
 			try {
 				context.getContentResolver().delete(
-						Uri.parse("content://mms/"), "_id = " + ms.mId, null);
+						Uri.parse(Util.URI_MMS), "_id = " + ms.mId, null);
 			} catch (Exception e) {
 
 			}
@@ -486,7 +486,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * A key of 1 means delete all on the current tab. Any other key deletes the checked items. The
+	 * DELETE_ALL deletes all on the current tab. Any other key deletes the checked items. The
 	 * screen is read when the button is pressed, not when the dialog opens.
 	 */
 	private void confirmDialogDeleteAll(Context context, final int key) {
@@ -494,7 +494,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 		AlertDialog alert = builder
 				.setIcon(R.drawable.ic_warning)
 				.setTitle(
-						(key == 1 ? R.string.confirm_message_title
+						(key == Util.DELETE_ALL ? R.string.confirm_message_title
 								: R.string.confirm_eraser_select_title))
 				.setMessage(Util.messageDoneRefersh(context))
 				.setNeutralButton(R.string.eraser_wg,
@@ -502,7 +502,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								if (key == 1) {
+								if (key == Util.DELETE_ALL) {
 									deleteMessageAll(getScreen());
 								} else {
 									deleteMessageList(getScreen(),
@@ -510,7 +510,7 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 								}
 								// The adapter is cleared after delete-all and has its checked
 								// items removed after delete-selected.
-								resetAdapter(getScreen(), key == 1 ? true : false);
+								resetAdapter(getScreen(), key == Util.DELETE_ALL);
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,
@@ -610,8 +610,8 @@ public class MessageActivity extends Activity implements View.OnClickListener,
 		private ArrayList<MessageDetail> messageDetails;
 		private ContactHelperSdk5 mContactHelper;
 
-		public LoadMessagesLog(ArrayList<MessageDetail> detailses) {
-			this.messageDetails = detailses;
+		public LoadMessagesLog(ArrayList<MessageDetail> messageDetails) {
+			this.messageDetails = messageDetails;
 			mContactHelper = new ContactHelperSdk5(getApplicationContext());
 		}
 

@@ -90,14 +90,14 @@ public class NumberListActivity extends ListActivity implements AdapterView.OnIt
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				new MCBooleanPreference(getApplicationContext(), "PHONEBOOK").setValue(isChecked);
+				new MCBooleanPreference(getApplicationContext(), Config.PHONE_NUMBER).setValue(isChecked);
 			}
 		});
 		
 		// Only the TYPE_FDN list offers the phonebook option. Type 2 and all other types hide it.
 		if(key == TYPE_FDN){
 			mCheckPhonebook.setVisibility(View.VISIBLE);
-		} else if(key == 2){
+		} else if(key == Util.BLACK_LIST){
 			mCheckPhonebook.setVisibility(View.GONE);
 		} else {
 			mCheckPhonebook.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class NumberListActivity extends ListActivity implements AdapterView.OnIt
 	}
 
 	private String getTitle(int key) {
-		return key == TYPE_FDN ? getString(R.string.whitelist_numbers) : (key == 2 ? getString(R.string.black_list_call_message) : getString(R.string.Call_log_on_the_fly_title));
+		return key == TYPE_FDN ? getString(R.string.whitelist_numbers) : (key == Util.BLACK_LIST ? getString(R.string.black_list_call_message) : getString(R.string.Call_log_on_the_fly_title));
 	}
 
 	@Override
@@ -116,8 +116,7 @@ public class NumberListActivity extends ListActivity implements AdapterView.OnIt
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)
 		{
-		// Matches CONTACT_PICKER_ACTIVITY.
-		case (0):
+		case CONTACT_PICKER_ACTIVITY:
 			if (resultCode == RESULT_OK)
 			{
 				String name = data.getStringExtra("name");
@@ -235,25 +234,24 @@ public class NumberListActivity extends ListActivity implements AdapterView.OnIt
 		}
 		
 		/**
-		 * Codes 0 to 4 map to exact, starts-with, ends-with, contains and not-contains. Any other
-		 * code yields an empty label.
+		 * Any code other than the Config.MATCH_ ones yields an empty label.
 		 */
 		private String getMatchString(int match){
 			String result = "";
 			switch (match) {
-			case 0:
+			case Config.MATCH_EXACT:
 				result = getString(R.string.exactly);
 				break;
-			case 1:
+			case Config.MATCH_START_WITH:
 				result = getString(R.string.starts_with);
 				break;
-			case 2:
+			case Config.MATCH_END_WITH:
 				result = getString(R.string.ends_with);
 				break;
-			case 3:
+			case Config.MATCH_CONTAIN:
 				result = getString(R.string.contains);
 				break;
-			case 4:
+			case Config.MATCH_NOT_CONTAIN:
 				result = getString(R.string.not_contains);
 				break;
 			}

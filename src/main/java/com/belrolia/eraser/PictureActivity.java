@@ -30,8 +30,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid mode is kept in index_main. 1 is the album grid, 2 is the pictures of one album, and 3 is
- * the album grid after a long-press selection.
+ * Grid mode is kept in index_main: Util.ALBUM is the album grid, ALBUM_DETAIL the pictures of one
+ * album, and ALBUM_SELECT the album grid after a long-press selection.
  */
 public class PictureActivity extends Activity implements View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
@@ -45,7 +45,7 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 	 * or touch-scrolling and true once it settles.
 	 */
 	public static boolean mCheckLoadPic = true;
-	private PictureDeletionTask loadPicture;
+	private PictureDeletionTask deletionTask;
 	private boolean running;
 	private static final int DIALOG_TIPS = 0;
 	@Override
@@ -55,11 +55,11 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 		case KeyEvent.KEYCODE_BACK:
 			// In picture or selection mode, Back returns to a fresh album grid. It does not call
 			// super, so the activity stays open.
-			if(index_main == 2){
-				 index_main = 1;
+			if(index_main == Util.ALBUM_DETAIL){
+				 index_main = Util.ALBUM;
 				 resetAdapterAlbum();
-			}else if(index_main == 3){
-				 index_main = 1;
+			}else if(index_main == Util.ALBUM_SELECT){
+				 index_main = Util.ALBUM;
 				 resetAdapterAlbum();
 			}else{
 			 result = super.onKeyDown(keyCode, event);
@@ -81,7 +81,7 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 		findViewById(R.id.btn_Clear_select_picture).setOnClickListener(this);
 		findViewById(R.id.btn_Clear_all_picture).setOnClickListener(this);
 		mGridView.setEmptyView(findViewById(R.id.tvEmptyPicture));
-		index_main = 1;
+		index_main = Util.ALBUM;
 		
 		setAdapter();
 		mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -94,9 +94,9 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 					break;
 				case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 					mCheckLoadPic = true;
-					// On idle the grid currently shown is redrawn. Modes 1 and 3 both show the
-					// album adapter.
-					if (index_main == 2) {
+					// On idle the grid currently shown is redrawn. ALBUM and ALBUM_SELECT both show
+					// the album adapter.
+					if (index_main == Util.ALBUM_DETAIL) {
 						mAdapterPicture.notifyDataSetChanged();
 					} else {
 						mAdapterPictureAlbum.notifyDataSetChanged();
@@ -187,18 +187,16 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 			// With ads enabled, both delete buttons open the upgrade prompt instead of deleting.
 			if(EraserApplication.hasAd(context)){
 				Util.buyPro(context);
-			}else if (index_main == 2) {
+			}else if (index_main == Util.ALBUM_DETAIL) {
 				if (mAdapterPicture.getListCheck().size() > 0) {
-					// Key 2 deletes the selection and key 1 deletes everything.
-					// PictureDeletionTask reads the same codes.
-					confirmDialogDelete(context, 2);
+					confirmDialogDelete(context, Util.DELETE_SELECT);
 				} else {
 					Toast.makeText(context, R.string.text_data_null,
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (index_main == 3) {
+			} else if (index_main == Util.ALBUM_SELECT) {
 				if (mAdapterPictureAlbum.getListCheck().size() > 0) {
-					confirmDialogDelete(context, 2);
+					confirmDialogDelete(context, Util.DELETE_SELECT);
 				} else {
 					Toast.makeText(context, R.string.text_data_null,
 							Toast.LENGTH_SHORT).show();
@@ -210,16 +208,16 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 		} else if (v.getId() == R.id.btn_Clear_all_picture) {
 			if(EraserApplication.hasAd(context)){
 				Util.buyPro(context);
-			}else if (index_main == 2) {
+			}else if (index_main == Util.ALBUM_DETAIL) {
 				if (mAdapterPicture.getCount() > 0) {
-					confirmDialogDelete(context, 1); // clear all
+					confirmDialogDelete(context, Util.DELETE_ALL);
 				} else {
 					Toast.makeText(context, R.string.text_data_null,
 							Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				if (mAdapterPictureAlbum.getAllPath().size() > 0) {
-					confirmDialogDelete(context, 1); // clear all
+					confirmDialogDelete(context, Util.DELETE_ALL);
 				} else {
 					Toast.makeText(context, R.string.text_data_null,
 							Toast.LENGTH_SHORT).show();
@@ -231,47 +229,47 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (index_main == 1) {
-			// In album mode, a tap opens the album. In modes 2 and 3, it toggles the item's
+		if (index_main == Util.ALBUM) {
+			// In album mode, a tap opens the album. In the other modes, it toggles the item's
 			// checkbox and overlay.
-			index_main = 2;
+			index_main = Util.ALBUM_DETAIL;
 			setAdapterDetail(mAdapterPictureAlbum.get_bucket_id(position));
 		} else {
 			CheckBox cbPicture = (CheckBox) view
 					.findViewById(R.id.cbselect_picture);
-			ImageView lauoutPicture = (ImageView) view
+			ImageView layoutPicture = (ImageView) view
 					.findViewById(R.id.layout_picture);
 			boolean ischeck = cbPicture.isChecked();
 			if (ischeck) {
 				cbPicture.setVisibility(View.GONE);
-				lauoutPicture.setVisibility(View.GONE);
+				layoutPicture.setVisibility(View.GONE);
 			} else {
-				lauoutPicture.setVisibility(View.VISIBLE);
+				layoutPicture.setVisibility(View.VISIBLE);
 				cbPicture.setVisibility(View.VISIBLE);
 			}
-		    cbPicture.setChecked(!ischeck ? true : false);
+		    cbPicture.setChecked(!ischeck);
 		} 
 	}
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		    // A long press in album mode enters selection mode 3, while mode 2 stays as it is.
+		    // A long press in album mode enters ALBUM_SELECT, while ALBUM_DETAIL stays as it is.
 		    // Returning true consumes the press, so no item click follows.
-		    if(index_main != 2) index_main = 3;
+		    if(index_main != Util.ALBUM_DETAIL) index_main = Util.ALBUM_SELECT;
 		    CheckBox cbPicture = (CheckBox) view
 					.findViewById(R.id.cbselect_picture);
-			ImageView lauoutPicture = (ImageView) view
+			ImageView layoutPicture = (ImageView) view
 					.findViewById(R.id.layout_picture);
 			boolean ischeck = cbPicture.isChecked();
 			if (ischeck) {
 				cbPicture.setVisibility(View.GONE);
-				lauoutPicture.setVisibility(View.GONE);
+				layoutPicture.setVisibility(View.GONE);
 			} else {
-				lauoutPicture.setVisibility(View.VISIBLE);
+				layoutPicture.setVisibility(View.VISIBLE);
 				cbPicture.setVisibility(View.VISIBLE);
 			}
-		    cbPicture.setChecked(!ischeck ? true : false);
+		    cbPicture.setChecked(!ischeck);
 		return true;
 	}
 
@@ -301,17 +299,17 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 			String result = null;
 			// Album modes hold bucket ids, so these are expanded into every picture of each bucket
 			// before deleting.
-			if (key == 2) {
-				if (index_main == 2) {
+			if (key == Util.DELETE_SELECT) {
+				if (index_main == Util.ALBUM_DETAIL) {
 					list = mAdapterPicture.getListCheck();
-				} else if(index_main == 3 || index_main == 1) {
+				} else if(index_main == Util.ALBUM_SELECT || index_main == Util.ALBUM) {
 					list = getListPicture(mAdapterPictureAlbum
 							.getListCheck());
 				} 
 			} else {
-				if (index_main == 2) {
+				if (index_main == Util.ALBUM_DETAIL) {
 					list = mAdapterPicture.getAllPath();
-				} else if(index_main == 3 || index_main == 1) {
+				} else if(index_main == Util.ALBUM_SELECT || index_main == Util.ALBUM) {
 					list = getListPicture(mAdapterPictureAlbum.getAllPath());
 				}
 			}
@@ -336,8 +334,8 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
-			// Mode 2 reloads the album's pictures. Every other mode returns to the album grid.
-			if (index_main == 2) {
+			// ALBUM_DETAIL reloads the album's pictures. Every other mode returns to the album grid.
+			if (index_main == Util.ALBUM_DETAIL) {
 				resetAdapterDetail();
 			} else {
 				resetAdapterAlbum();
@@ -347,8 +345,7 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 	}
 
 	private String getWhereOneByOne(String id) {
-		final String WHERE = MediaStore.MediaColumns._ID + " = " + id;
-		return WHERE;
+		return MediaStore.MediaColumns._ID + " = " + id;
 
 	}
 
@@ -424,7 +421,7 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 		mAdapterPictureAlbum.getCursor().requery();
 		mAdapterPictureAlbum.notifyDataSetChanged();
 		mAdapterPictureAlbum.resetAdapter();
-		index_main = 1;
+		index_main = Util.ALBUM;
 	}
 
 	private ArrayList<PictureDetail> getListPicture(
@@ -443,8 +440,8 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 				try {
 					do {
 						PictureDetail pd = new PictureDetail();
-						pd.mId = (mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID)));
-						pd.mFilePath = (mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+						pd.mId = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns._ID));
+						pd.mFilePath = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
 						listDele.add(pd);
 					} while (mCursor.moveToNext());
 
@@ -463,7 +460,7 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setIcon(R.drawable.ic_warning)
 				.setTitle(
-						key == 1 ? R.string.confirm_message_title
+						key == Util.DELETE_ALL ? R.string.confirm_message_title
 								: R.string.confirm_eraser_select_title)
 				.setMessage(R.string.confirm_message)
 				.setNeutralButton(android.R.string.ok,
@@ -472,9 +469,9 @@ public class PictureActivity extends Activity implements View.OnClickListener,
 									int which) {
 								// Reset before each run, since an earlier cancel leaves it false.
 								running = true;
-								loadPicture = new PictureDeletionTask(context,
+								deletionTask = new PictureDeletionTask(context,
 										key);
-								loadPicture.execute();
+								deletionTask.execute();
 							}
 						})
 				.setNegativeButton(android.R.string.cancel,

@@ -128,10 +128,10 @@ public class SettingActivity extends PreferenceActivity implements
 		mCbUseListCallMessage = (CheckBoxPreference) findPreference(USE_LIST_CALLPHONE_MESSAGE);
 		
 		//ask me before delete
-		mPreWhiteListBrowser = (Preference) findPreference(WHITELIST_BROWSER);
-		mPreWhiteListCallPhoneMessage = (Preference) findPreference(WHITELIST_CALL_PHONE_MESSAGE);
-		mPreBlackListCallPhoneMessage = (Preference) findPreference(BLACKLIST_CALL_PHONE_MESSAGE);
-		mPreBlackListBrowser = (Preference) findPreference(BLACKLIST_BROWSER);
+		mPreWhiteListBrowser = findPreference(WHITELIST_BROWSER);
+		mPreWhiteListCallPhoneMessage = findPreference(WHITELIST_CALL_PHONE_MESSAGE);
+		mPreBlackListCallPhoneMessage = findPreference(BLACKLIST_CALL_PHONE_MESSAGE);
+		mPreBlackListBrowser = findPreference(BLACKLIST_BROWSER);
 		
 		mEnableCallShady = (CheckBoxPreference) findPreference(KEY_ENABLE_CALL_SHADY);
 		mEnableBrowserShady = (CheckBoxPreference) findPreference(KEY_ENABLE_BROWSER_SHADY);
@@ -190,14 +190,14 @@ public class SettingActivity extends PreferenceActivity implements
 		refreshReviewEntry(mAutoKey, getString(R.string.time_interval,mAutoKey.getEntry()));
 		refreshReviewEntry(mSchedulerTimeStart, getString(R.string.time_start_eraser,mSchedulerTimeStart.getEntry()));
 		
-		mUserGuidePref = (Preference)findPreference(USER_GUIDE_KEY);
+		mUserGuidePref = findPreference(USER_GUIDE_KEY);
 		mUserGuidePref.setOnPreferenceClickListener(this);
-		mBuyProPref = (Preference)findPreference(BUY_PRO_KEY);
-		mAnttekStore = (Preference)findPreference(ANTTEK_STORE);
+		mBuyProPref = findPreference(BUY_PRO_KEY);
+		mAnttekStore = findPreference(ANTTEK_STORE);
 		
-		mRateItPref = (Preference)findPreference(RATE_IT_KEY);
-		mShareItPref = (Preference)findPreference(SHARE_IT);
-		mFacebook = (Preference)findPreference(FACEBOOK);
+		mRateItPref = findPreference(RATE_IT_KEY);
+		mShareItPref = findPreference(SHARE_IT);
+		mFacebook = findPreference(FACEBOOK);
 		
 		mRateItPref.setOnPreferenceClickListener(this);
 		mShareItPref.setOnPreferenceClickListener(this);
@@ -224,19 +224,18 @@ public class SettingActivity extends PreferenceActivity implements
 	@Override
 	public boolean onPreferenceClick(Preference preference) 
 	{
-		// the raw intent flags tell the list screens which mode to open:
-		// 1 = white list, 2 = black list, 3 = eraser on the fly
+		// the raw intent flags tell the list screens which list to open
 		Intent intent = new Intent(getApplicationContext(),NumberListActivity.class);
 		
 		if(preference.getKey().equals(WHITELIST_CALL_PHONE_MESSAGE))
 		{
-			intent.addFlags(1);
+			intent.addFlags(Util.WHITE_LIST);
 			
 			startActivity(intent);
 		}
 		else if (preference.getKey().equals(BLACKLIST_CALL_PHONE_MESSAGE))
 		{
-			intent.addFlags(2);
+			intent.addFlags(Util.BLACK_LIST);
 			
 			startActivity(intent);
 		}
@@ -244,18 +243,18 @@ public class SettingActivity extends PreferenceActivity implements
 		// This chain is separate from the call list chain above, so every key is tested here as
 		// well; a call list key matches none of these branches, and only one activity is started
 		// per click.
-		Intent intent2 = new Intent(getApplicationContext(), WhiteListBrowserActivity.class);
+		Intent browserIntent = new Intent(getApplicationContext(), WhiteListBrowserActivity.class);
 		if (preference.getKey().equals(WHITELIST_BROWSER))
 		{
-			intent2.addFlags(1);
+			browserIntent.addFlags(Util.WHITE_LIST);
 			
-			startActivity(intent2);
+			startActivity(browserIntent);
 		}
 		else if (preference.getKey().equals(BLACKLIST_BROWSER))
 		{
-			intent2.addFlags(2);
+			browserIntent.addFlags(Util.BLACK_LIST);
 			
-			startActivity(intent2);
+			startActivity(browserIntent);
 		}
 		else if(mUserGuidePref.equals(preference))
 		{
@@ -287,10 +286,10 @@ public class SettingActivity extends PreferenceActivity implements
 					getString(R.string.anttek_store_source), getString(R.string.twitter_id)));
 		}
 		else if(mEraserOntheFlyCall.equals(preference)){
-			startActivity(new Intent(context, NumberListActivity.class).addFlags(3));
+			startActivity(new Intent(context, NumberListActivity.class).addFlags(Util.SHADY_LIST));
 		}
 		else if(mEraserOntheFlyBrowser.equals(preference)){
-			startActivity(new Intent(context, WhiteListBrowserActivity.class).addFlags(3));
+			startActivity(new Intent(context, WhiteListBrowserActivity.class).addFlags(Util.SHADY_LIST));
 		}
 
 		// Clicks are always reported as handled, including for keys that match no branch.
@@ -317,7 +316,7 @@ public class SettingActivity extends PreferenceActivity implements
 			// only the summary changes.
 			if(new MCBooleanPreference(context, SCHEDULER_KEY).getValue(false))
 			{
-				startSchedulerTime(new MCStringPreference(context, TIME_START_SCHEDULER).getValue("7"));
+				startSchedulerTime(new MCStringPreference(context, TIME_START_SCHEDULER).getValue(Util.TIME_DEFAULT_START));
 			}
 		}
 		else if(preference.equals(mSchedulerKey))
@@ -326,7 +325,7 @@ public class SettingActivity extends PreferenceActivity implements
 			if (ischeck) {
 				// The listener runs before the checkbox value is saved, so the stored start hour
 				// is read here; "7" is used when no hour has been chosen yet.
-				String timeEnd = new MCStringPreference(context, TIME_START_SCHEDULER).getValue("7");
+				String timeEnd = new MCStringPreference(context, TIME_START_SCHEDULER).getValue(Util.TIME_DEFAULT_START);
 				startSchedulerTime(timeEnd);
 			} else {
 				removeScheduler();

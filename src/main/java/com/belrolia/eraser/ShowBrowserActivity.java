@@ -166,9 +166,8 @@ public class ShowBrowserActivity extends Activity implements
 
 	@Override
 	public void onScreenChanged(View newScreen, int newScreenIndex) {
-		// Indices 0 and 1 match TAB_URL and TAB_DOMAIN, so the matching tab button is highlighted.
-		mUrlBtn.setSelected(newScreenIndex == 0);
-		mDomainBtn.setSelected(newScreenIndex == 1);
+		mUrlBtn.setSelected(newScreenIndex == TAB_URL);
+		mDomainBtn.setSelected(newScreenIndex == TAB_DOMAIN);
 	}
 
 	@Override
@@ -191,13 +190,13 @@ public class ShowBrowserActivity extends Activity implements
 	}
 
 	private String[] browserByDomainSelection(ArrayList<WebDetail> listSelect) {
-		String[] abc = new String[listSelect.size()];
+		String[] selectionArgs = new String[listSelect.size()];
 		for (int i = 0; i < listSelect.size(); i++) {
 			// The trailing % makes each LIKE a prefix match, so "a.com" becomes "a.com%", which
 			// also matches "a.com/page".
-			abc[i] = listSelect.get(i).mUri + "%";
+			selectionArgs[i] = listSelect.get(i).mUri + "%";
 		}
-		return abc;
+		return selectionArgs;
 	}
 
 	private void deleteBrowser(Context context, ArrayList<WebDetail> listSelect) {

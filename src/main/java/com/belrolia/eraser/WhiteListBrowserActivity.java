@@ -66,9 +66,9 @@ public class WhiteListBrowserActivity extends ListActivity implements
 	}
 
 	private String getTitle(int flag) {
-		// Any flag other than 1, 2 or 3 yields a null title.
-		return flag == 1 ? getString(R.string.white_list_browser) : flag == 2 ? getString(R.string.black_list_browser)
-				: flag == 3 ? getString(R.string.browser_on_the_fly_title) : null;
+		// Any other flag yields a null title.
+		return flag == Util.WHITE_LIST ? getString(R.string.white_list_browser) : flag == Util.BLACK_LIST ? getString(R.string.black_list_browser)
+				: flag == Util.SHADY_LIST ? getString(R.string.browser_on_the_fly_title) : null;
 	}
 
 	@Override
@@ -76,12 +76,12 @@ public class WhiteListBrowserActivity extends ListActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == BROWSER_PICKER_ACTIVITY) {
 			if (resultCode == RESULT_OK) {
-				String url = data.getStringExtra("Url");
-				String name = data.getStringExtra("Title");
+				String url = data.getStringExtra(BrowserPickerActivity.URL);
+				String name = data.getStringExtra(BrowserPickerActivity.TITLE_BROWSER);
 				// Missing type and Key_list extras both default to 1.
-				int type = data.getIntExtra("type", 1);
-				int key = data.getIntExtra("Key_list", 1);
-				byte[] favicon = data.getByteArrayExtra("favicon");
+				int type = data.getIntExtra(BrowserPickerActivity.TYPE, 1);
+				int key = data.getIntExtra(BrowserPickerActivity.KEY, 1);
+				byte[] favicon = data.getByteArrayExtra(BrowserPickerActivity.FAVICON);
 				WebDetail webDetail = new WebDetail();
 				webDetail.mUri = url;
 				webDetail.mName = name;
@@ -90,8 +90,8 @@ public class WhiteListBrowserActivity extends ListActivity implements
 				webDetail.mFavicon = favicon;
 				// Duplicates are dropped; a site reaches the database and the list only if
 				// CheckData finds no match.
-				boolean ISHAVE = mDbBrowser.CheckData(webDetail);
-				if (!ISHAVE) {
+				boolean isHave = mDbBrowser.CheckData(webDetail);
+				if (!isHave) {
 					mDbBrowser.CreateData(webDetail);
 					confirmItems.add(webDetail);
 					adapter.notifyDataSetChanged();
@@ -151,9 +151,9 @@ public class WhiteListBrowserActivity extends ListActivity implements
 			else
 				holder.mImage.setImageResource(R.drawable.app_web_browser_sm);
 			holder.mDelete.setTag(item);
-			// Type 1 shows the name with its URL below on one line each; other types show only the
+			// TYPE_URL shows the name with its URL below on one line each; other types show only the
 			// URL, wrapping to two lines.
-			if (item.mType == 1) {
+			if (item.mType == Util.TYPE_URL) {
 				holder.mName.setText(item.mName);
 				holder.mDetail.setVisibility(View.VISIBLE);
 				holder.mDetail.setText(item.mUri);
@@ -174,13 +174,13 @@ public class WhiteListBrowserActivity extends ListActivity implements
 		}
 
 		private String getMatchString(int match) {
-			// Match 1 maps to url and 2 maps to domain; any other value gives an empty string.
+			// Any other value gives an empty string.
 			String result = "";
 			switch (match) {
-			case 1:
+			case Util.TYPE_URL:
 				result = getString(R.string.url);
 				break;
-			case 2:
+			case Util.TYPE_DOMAIN:
 				result = getString(R.string.domain);
 				break;
 			}
