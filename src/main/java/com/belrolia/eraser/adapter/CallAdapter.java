@@ -1,6 +1,7 @@
 package com.belrolia.eraser.adapter;
 
 import android.app.Activity;
+import android.provider.CallLog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.belrolia.eraser.R;
 import com.belrolia.eraser.model.ContactDetail;
+import com.belrolia.eraser.util.Config;
 import com.belrolia.eraser.util.Util;
 
 import java.util.ArrayList;
@@ -115,7 +117,7 @@ public class CallAdapter extends BaseAdapter {
             holder.mImage.setImageResource(R.drawable.ic_contact);
         if (TextUtils.isEmpty(item.mName)) {
             holder.mName.setText(item.mNumber);
-            if(type == 5)
+            if(type == Config.CALL_GROUP)
             {
                 holder.mNumber.setText(Util.convertTime(new Date(item.mTimeCall)));
             }
@@ -125,7 +127,7 @@ public class CallAdapter extends BaseAdapter {
             }
         } else {
             holder.mName.setText(item.mName);
-            if(type == 5)
+            if(type == Config.CALL_GROUP)
             {
                 holder.mNumber.setText(item.mNumber + " (" + Util.convertTime(new Date(item.mTimeCall)) + ")");
             }
@@ -138,7 +140,7 @@ public class CallAdapter extends BaseAdapter {
 
         // This overwrites the number text set above, so the second line always ends up showing
         // only the formatted call time.
-        if(type == 5)
+        if(type == Config.CALL_GROUP)
         {
             holder.mNumber.setText(Util.convertTime(new Date(item.mTimeCall)));
         }
@@ -146,19 +148,19 @@ public class CallAdapter extends BaseAdapter {
         {
             holder.mNumber.setText(Util.convertTime(new Date(item.mTimeCall)));
         }
-        // 1, 3 and 2 select the incoming, missed and outgoing icons. Any other value shows none.
-        if (item.mType == 1) {
+        // Any other call type shows no icon.
+        if (item.mType == CallLog.Calls.INCOMING_TYPE) {
             holder.mType.setImageResource(R.drawable.sym_call_incoming);
-        } else if (item.mType == 3) {
+        } else if (item.mType == CallLog.Calls.MISSED_TYPE) {
             holder.mType.setImageResource(R.drawable.sym_call_missed);
-        } else if (item.mType == 2) {
+        } else if (item.mType == CallLog.Calls.OUTGOING_TYPE) {
             holder.mType.setImageResource(R.drawable.sym_call_outgoing);
         } else {
             holder.mType.setImageDrawable(null);
         }
 
-        // The call-type icon is shown only when the adapter type is 4.
-        if(type == 4)
+        // The call-type icon is shown only on the list of all calls.
+        if(type == Config.CALL_ALL)
         {
             holder.mType.setVisibility(View.VISIBLE);
         } else {

@@ -73,60 +73,60 @@ public class ExpAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Group 4 indexes mToolDesc by child, so that group must not have more children than the array
-     * has entries. Positions with no match return "".
+     * GROUP_TOOLS indexes mToolDesc by child, so that group must not have more children than the
+     * array has entries. Positions with no match return "".
      */
     private String getDescText(int group, int child) {
         Config mConf = Config.getInstance(mContext);
         switch (group) {
-            case 0:
+            case Util.GROUP_CALL_LOG:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_INCOMING:
                         return mContext.getString(R.string.call_text, mConf.getCountCallIn());
-                    case 1:
+                    case Util.CHILD_OUTGOING:
                         return mContext.getString(R.string.call_text, mConf.getCountCallOut());
-                    case 2:
+                    case Util.CHILD_MISSED:
                         return mContext.getString(R.string.call_text, mConf.getCountCallMiss());
                 }
                 break;
-            case 1:
+            case Util.GROUP_SMS_MMS:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_SMS_MMS_RECEIVED:
                         return mContext.getString(R.string.message_detail_received, mConf.getCountSmsRe(), mConf.getCountMmsRe());
-                    case 1:
+                    case Util.CHILD_SMS_MMS_SEND:
                         return mContext.getString(R.string.message_detail_send, mConf.getCountSmsSend(), mConf.getCountMmsSend());
-                    case 2:
+                    case Util.CHILD_SMS_MMS_OTHER:
                         return mContext.getString(R.string.message_detail_other, mConf.getCountSmsMMsOther());
                 }
                 break;
-            case 2:
+            case Util.GROUP_HISTOTY:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_BROWSER:
                         return mContext.getString(R.string.browser_detail_text, mConf.getCountBrowser());
-                    case 1:
-                        // Group 2 children 1 to 3 show a count of 0. getChildView hides their
-                        // detail line anyway.
+                    case Util.CHILD_GOOGLE_PLAY_SEARCH:
+                        // The search rows show a count of 0. getChildView hides their detail line
+                        // anyway.
                         return mContext.getString(R.string.search_detail_text, 0);
-                    case 2:
+                    case Util.CHILD_MAP_SEARCH:
                         return mContext.getString(R.string.search_detail_text, 0);
-                    case 3:
+                    case Util.CHILD_GMAIL_SEARCH:
                         return mContext.getString(R.string.search_detail_text, 0);
                 }
                 break;
-            case 3:
+            case Util.GROUP_OTHER:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_CLEAR_CACHE:
                         return mContext.getString(R.string.cache_size, Formatter.formatShortFileSize(mContext, mConf.getCacheSize()));
-                    case 1:
-                    case 2:
+                    case Util.CHILD_PICTURE:
+                    case Util.CHILD_FOLDER:
                         return "";
-                    case 3:
+                    case Util.CHILD_GOOGLE_SEARCH:
                         return mContext.getString(R.string.other_detail, "Google search");
-                    case 4:
+                    case Util.CHILD_YOUTOBE:
                         return mContext.getString(R.string.other_detail, "Youtube");
                 }
                 break;
-            case 4:
+            case Util.GROUP_TOOLS:
                 return mToolDesc[child];
         }
         return "";
@@ -176,11 +176,11 @@ public class ExpAdapter extends BaseExpandableListAdapter {
                 childPosition));
         holder.text_detail.setText(getDescText(groupPosition,
                 childPosition));
-        // Rows for which getKeyClear returns "" (group 3 children other than 0, and the
-        // recommended tools of group 4) get no checkbox, so they can never be selected. Group 3
-        // children other than 0 get no detail line either.
+        // Rows for which getKeyClear returns "" (GROUP_OTHER children other than the cache, and the
+        // recommended tools of GROUP_TOOLS) get no checkbox, so they can never be selected. Only
+        // the first child of GROUP_HISTOTY and GROUP_OTHER keeps its detail line.
         holder.checkbox.setVisibility(getKeyClear(mContext, groupPosition, childPosition).length() == 0 ? View.GONE : View.VISIBLE);
-        holder.text_detail.setVisibility((groupPosition == 2 && childPosition != 0) || (groupPosition == 3 && childPosition != 0) ? View.GONE : View.VISIBLE);
+        holder.text_detail.setVisibility((groupPosition == Util.GROUP_HISTOTY && childPosition != Util.CHILD_BROWSER) || (groupPosition == Util.GROUP_OTHER && childPosition != Util.CHILD_CLEAR_CACHE) ? View.GONE : View.VISIBLE);
         // A recycled row still carries the previous row's listener. The flag keeps setChecked from
         // recording a change for that row.
         checkByCode = true;
@@ -193,12 +193,12 @@ public class ExpAdapter extends BaseExpandableListAdapter {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The key comes from the positions captured when this row was bound, not from
                 // whatever the view shows later.
-                String list = getKeyClear(mContext, groupPosition, childPosition);
+                String key = getKeyClear(mContext, groupPosition, childPosition);
                 if (!checkByCode) {
                     if (isChecked) {
-                        listCheck.add(list);
+                        listCheck.add(key);
                     } else {
-                        listCheck.remove(list);
+                        listCheck.remove(key);
                     }
                 }
             }
@@ -208,61 +208,61 @@ public class ExpAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Group 4 icons come from the typed array indexed by child. Unmatched positions return null
+     * GROUP_TOOLS icons come from the typed array indexed by child. Unmatched positions return null
      * and leave the image empty.
      */
     private Drawable getIconDrawable(int group, int child) {
         switch (group) {
-            case 0:
+            case Util.GROUP_CALL_LOG:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_INCOMING:
                         return mRes.getDrawable(R.drawable.ic_incoming_call);
-                    case 1:
+                    case Util.CHILD_OUTGOING:
                         return mRes.getDrawable(R.drawable.ic_outgoing_call);
-                    case 2:
+                    case Util.CHILD_MISSED:
                         return mRes.getDrawable(R.drawable.ic_miss_call);
                 }
                 break;
-            case 1:
+            case Util.GROUP_SMS_MMS:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_SMS_MMS_RECEIVED:
                         return mRes.getDrawable(R.drawable.ic_sms_receive);
-                    case 1:
+                    case Util.CHILD_SMS_MMS_SEND:
                         return mRes.getDrawable(R.drawable.ic_sms_send);
-                    case 2:
+                    case Util.CHILD_SMS_MMS_OTHER:
                         return mRes.getDrawable(R.drawable.ic_sms_other);
                 }
                 break;
-            case 2:
+            case Util.GROUP_HISTOTY:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_BROWSER:
                         return mRes.getDrawable(R.drawable.ic_browser);
-                    case 1:
+                    case Util.CHILD_GOOGLE_PLAY_SEARCH:
                         return mRes.getDrawable(R.drawable.ic_google_play_search);
-                    case 2:
+                    case Util.CHILD_MAP_SEARCH:
                         return mRes.getDrawable(R.drawable.ic_google_map_search);
-                    case 3:
+                    case Util.CHILD_GMAIL_SEARCH:
                         return mRes.getDrawable(R.drawable.ic_gmail_search);
                 }
                 break;
-            case 3:
+            case Util.GROUP_OTHER:
                 switch (child) {
-                    case 0:
+                    case Util.CHILD_CLEAR_CACHE:
                         return mRes.getDrawable(R.drawable.ic_clear_all);
-                    case 1:
+                    case Util.CHILD_PICTURE:
                         return mRes.getDrawable(R.drawable.ic_image);
-                    case 2:
+                    case Util.CHILD_FOLDER:
                         return mRes.getDrawable(R.drawable.ic_folder_main);
-                    case 3:
+                    case Util.CHILD_GOOGLE_SEARCH:
                         return mRes.getDrawable(R.drawable.ic_google_search);
-                    case 4:
+                    case Util.CHILD_YOUTOBE:
                         return mRes.getDrawable(R.drawable.ic_youtube);
-                    case 5:
+                    case Util.CHILD_CHROME:
                         return mRes.getDrawable(R.drawable.ic_chrome);
                 }
                 break;
 
-            case 4:
+            case Util.GROUP_TOOLS:
                 return mToolIcons.getDrawable(child);
         }
         return null;
@@ -270,37 +270,38 @@ public class ExpAdapter extends BaseExpandableListAdapter {
 
     /**
      * The cases have no break, so a child that matches nothing in its group is tested against the
-     * following groups. For example, group 0 or 1 with child 3 returns "l", and group 2 with child
-     * 4 returns "". The keys are distinct single letters and are stored through Config.
+     * following groups. For example, GROUP_CALL_LOG or GROUP_SMS_MMS with child 3 returns
+     * ACTION_GMAIL, and GROUP_HISTOTY with child 4 returns "". The keys are distinct single letters
+     * and are stored through Config.
      */
     protected String getKeyClear(Context context, int group, int child) {
         switch (group) {
-            case 0:
-                if (child == 2)
-                    return "b";
-                else if (child == 0)
-                    return "c";
-                else if (child == 1)
-                    return "d";
-            case 1:
-                if (child == 1)
-                    return "e";
-                else if (child == 0)
-                    return "f";
-                else if (child == 2)
-                    return "g";
-            case 2:
-                if (child == 0)
-                    return "h";
-                else if (child == 1)
-                    return "i";
-                else if (child == 2)
-                    return "k";
-                else if (child == 3)
-                    return "l";
-            case 3:
-                if (child == 0)
-                    return "a";
+            case Util.GROUP_CALL_LOG:
+                if (child == Util.CHILD_MISSED)
+                    return Util.ACTION_MISSED_CALL;
+                else if (child == Util.CHILD_INCOMING)
+                    return Util.ACTION_INCOMING_CALL;
+                else if (child == Util.CHILD_OUTGOING)
+                    return Util.ACTION_OUTGOING_CALL;
+            case Util.GROUP_SMS_MMS:
+                if (child == Util.CHILD_SMS_MMS_SEND)
+                    return Util.ACTION_SMS_MMS_SEND;
+                else if (child == Util.CHILD_SMS_MMS_RECEIVED)
+                    return Util.ACTION_SMS_MMS_RECEIVER;
+                else if (child == Util.CHILD_SMS_MMS_OTHER)
+                    return Util.ACTION_SMS_MMS_OTHER;
+            case Util.GROUP_HISTOTY:
+                if (child == Util.CHILD_BROWSER)
+                    return Util.ACTION_BROWSER;
+                else if (child == Util.CHILD_GOOGLE_PLAY_SEARCH)
+                    return Util.ACTION_GOOGLE_PLAY;
+                else if (child == Util.CHILD_MAP_SEARCH)
+                    return Util.ACTION_MAPSEARCH;
+                else if (child == Util.CHILD_GMAIL_SEARCH)
+                    return Util.ACTION_GMAIL;
+            case Util.GROUP_OTHER:
+                if (child == Util.CHILD_CLEAR_CACHE)
+                    return Util.ACTION_CLEAR_CACHE;
         }
         return "";
     }

@@ -64,7 +64,7 @@ public class PictureAdapter extends CursorAdapter{
         // The file path serves as the cache key, the image view tag and the PictureDetail path.
         final String filePath=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
         final ImageView  imageView=(ImageView)view.findViewById(R.id.picture);
-        final ImageView lauout_image=(ImageView)view.findViewById(R.id.layout_picture);
+        final ImageView layout_image=(ImageView)view.findViewById(R.id.layout_picture);
         final CheckBox cb_picture=(CheckBox)view.findViewById(R.id.cbselect_picture);
         Bitmap bitmap=mImageCache.getImage(filePath);
         // The tag is set before any load starts, so a task from an earlier bind of this recycled
@@ -94,10 +94,10 @@ public class PictureAdapter extends CursorAdapter{
         cb_picture.setChecked(mListCheck.contains(pd));
         if(cb_picture.isChecked()){
             cb_picture.setVisibility(View.VISIBLE);
-            lauout_image.setVisibility(View.VISIBLE);
+            layout_image.setVisibility(View.VISIBLE);
         }else{
             cb_picture.setVisibility(View.GONE);
-            lauout_image.setVisibility(View.GONE);
+            layout_image.setVisibility(View.GONE);
         }
         checkByCode=false;
 
@@ -115,11 +115,11 @@ public class PictureAdapter extends CursorAdapter{
                     if(isChecked){
                         mListCheck.add(pd);
                         cb_picture.setVisibility(View.VISIBLE);
-                        lauout_image.setVisibility(View.VISIBLE);
+                        layout_image.setVisibility(View.VISIBLE);
                     }else{
                         mListCheck.remove(pd);
                         cb_picture.setVisibility(View.GONE);
-                        lauout_image.setVisibility(View.GONE);
+                        layout_image.setVisibility(View.GONE);
                     }
                 }
 
@@ -170,9 +170,9 @@ public class PictureAdapter extends CursorAdapter{
         ImageCache mImageCache;
         String filePath;
 
-        public LoadPicture(ImageCache mImageCache,ImageView ImageView,String filepath) {
+        public LoadPicture(ImageCache mImageCache,ImageView imageView,String filepath) {
             this.mImageCache=mImageCache;
-            this.mImageView=ImageView;
+            this.mImageView=imageView;
             this.filePath=filepath;
         }
 
@@ -249,7 +249,7 @@ public class PictureAdapter extends CursorAdapter{
                 do {
                     PictureDetail pd=new PictureDetail();
                     pd.mFilePath=cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                    pd.mId=(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+                    pd.mId=cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                     allPath.add(pd);
 
                 } while (cursor.moveToNext());

@@ -61,14 +61,14 @@ public class PictureAlbumAdapter extends CursorAdapter{
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         final ImageView  imageView=(ImageView)view.findViewById(R.id.picture);
-        TextView tv_ablum=(TextView)view.findViewById(R.id.tv_album);
+        TextView tv_album=(TextView)view.findViewById(R.id.tv_album);
         final String filePath=cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
         final String mId=cursor.getString(cursor.getColumnIndexOrThrow("_id"));
         // Column 2 is read by index, so the query's projection order must keep it there.
         final String mName=cursor.getString(cursor.getColumnIndexOrThrow("bucket_display_name"))+" ("+cursor.getString(2)+")";
-        tv_ablum.setText(mName);
+        tv_album.setText(mName);
 
-        final ImageView lauout_image=(ImageView)view.findViewById(R.id.layout_picture);
+        final ImageView layout_image=(ImageView)view.findViewById(R.id.layout_picture);
         final CheckBox cb_picture=(CheckBox)view.findViewById(R.id.cbselect_picture);
 
        Bitmap bitmap=mImageCache.getImage(filePath);
@@ -94,10 +94,10 @@ public class PictureAlbumAdapter extends CursorAdapter{
         cb_picture.setChecked(mListCheck.contains(mId));
         if(cb_picture.isChecked()){
             cb_picture.setVisibility(View.VISIBLE);
-            lauout_image.setVisibility(View.VISIBLE);
+            layout_image.setVisibility(View.VISIBLE);
         }else{
             cb_picture.setVisibility(View.GONE);
-            lauout_image.setVisibility(View.GONE);
+            layout_image.setVisibility(View.GONE);
         }
         checkByCode=false;
 
@@ -112,13 +112,13 @@ public class PictureAlbumAdapter extends CursorAdapter{
                         // present.
                         mListCheck.add(mId);
                         cb_picture.setVisibility(View.VISIBLE);
-                        lauout_image.setVisibility(View.VISIBLE);
+                        layout_image.setVisibility(View.VISIBLE);
                     }else{
                         // mId is a String, so this is remove(Object), which drops only the first
                         // matching entry.
                         mListCheck.remove(mId);
                         cb_picture.setVisibility(View.GONE);
-                        lauout_image.setVisibility(View.GONE);
+                        layout_image.setVisibility(View.GONE);
                     }
                 }
 
@@ -168,9 +168,9 @@ public class PictureAlbumAdapter extends CursorAdapter{
         ImageCache mImageCache;
         String filePath;
 
-        public LoadPicture(ImageCache mImageCache,ImageView ImageView,String filepath) {
+        public LoadPicture(ImageCache mImageCache,ImageView imageView,String filepath) {
             this.mImageCache=mImageCache;
-            this.mImageView=ImageView;
+            this.mImageView=imageView;
             this.filePath=filepath;
         }
 
@@ -231,7 +231,7 @@ public class PictureAlbumAdapter extends CursorAdapter{
         try{
             if(cursor.moveToFirst()){
                 do {
-                    String mId=(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+                    String mId=cursor.getString(cursor.getColumnIndexOrThrow("_id"));
                     allPath.add(mId);
                 } while (cursor.moveToNext());
             }
