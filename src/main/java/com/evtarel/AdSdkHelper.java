@@ -42,8 +42,8 @@ public class AdSdkHelper {
 			target.run();
 		} else {
 			System.out.println(2);
-			android.os.Handler handler1 = new android.os.Handler(Looper.getMainLooper());
-			handler1.postDelayed(target, second * 1000);
+			android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+			handler.postDelayed(target, second * 1000);
 		}
 	}
 
