@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageDataObserver;
+import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -1414,7 +1414,11 @@ public class Util {
 	private static void cleanAllCache(PackageManager pm, long size) throws Throwable {
         Method freeStorageAndNotify = PackageManager.class.getDeclaredMethod("freeStorageAndNotify",
                 Long.TYPE, Class.forName("android.content.pm.IPackageDataObserver"));
-        freeStorageAndNotify.invoke(pm, size, new PackageDataObserver());
+        freeStorageAndNotify.invoke(pm, size, new IPackageDataObserver.Stub() {
+			@Override
+			public void onRemoveCompleted(String packageName, boolean succeeded) {
+			}
+		});
         
         try {
         	Thread.sleep(2);
